@@ -1,0 +1,12 @@
+package app.dradezo
+
+import com.rentetix.hellomovie.CaptionGuideActivity
+import com.rentetix.hellomovie.TopApplication
+
+/**
+ * Suspends while collecting channelE, handing every value to a CaptionEventHandler built with tag
+ * 1.
+ */
+suspend fun captionGuideSecondCoroutine(activity: CaptionGuideActivity) {
+    TopApplication.sessionTracker.channelE.collect(CaptionEventHandler(activity, 1))
+}

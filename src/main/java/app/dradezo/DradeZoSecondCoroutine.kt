@@ -1,0 +1,12 @@
+package app.dradezo
+
+import com.rentetix.hellomovie.DradeZoActivity
+import com.rentetix.hellomovie.TopApplication
+
+/**
+ * Suspends while collecting channelD, handing every value to an DradeZoStateCallback built with
+ * tag 3.
+ */
+suspend fun dradeZoSecondCoroutine(activity: DradeZoActivity) {
+    TopApplication.sessionTracker.channelD.collect(DradeZoStateCallback(activity, 3))
+}

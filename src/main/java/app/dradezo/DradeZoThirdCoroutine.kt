@@ -1,0 +1,12 @@
+package app.dradezo
+
+import com.rentetix.hellomovie.DradeZoActivity
+import com.rentetix.hellomovie.TopApplication
+
+/**
+ * Suspends while collecting channelH, handing every value to an DradeZoStateCallback built with
+ * tag 4.
+ */
+suspend fun dradeZoThirdCoroutine(activity: DradeZoActivity) {
+    TopApplication.sessionTracker.channelH.collect(DradeZoStateCallback(activity, 4))
+}

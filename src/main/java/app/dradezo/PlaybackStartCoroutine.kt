@@ -1,0 +1,11 @@
+package app.dradezo
+
+import com.rentetix.hellomovie.DradeZoActivity
+import com.rentetix.hellomovie.TopApplication
+
+/**
+ * Each channelE emission goes to an DradeZoCollector created with code 0.
+ */
+internal suspend fun playbackStartCoroutine(activity: DradeZoActivity) {
+    TopApplication.sessionTracker.channelE.collect(DradeZoCollector(activity, 0))
+}

@@ -1,0 +1,11 @@
+package app.dradezo
+
+import com.rentetix.hellomovie.DradeZoActivity
+import com.rentetix.hellomovie.TopApplication
+
+/**
+ * Each channelF emission goes to an DradeZoCollector created with code 1.
+ */
+internal suspend fun playbackStopCoroutine(activity: DradeZoActivity) {
+    TopApplication.sessionTracker.channelF.collect(DradeZoCollector(activity, 1))
+}

@@ -1,0 +1,9 @@
+package com.rentetix.hellomovie.moviemanager
+
+/**
+ * rawValue fixes each entry's Int form; keep values distinct.
+ */
+enum class ContentType(val rawValue: Int) {
+    SUBTITLE(1),
+    VOICEGUIDE(2);
+}
