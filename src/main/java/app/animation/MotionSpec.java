@@ -11,13 +11,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
 public final class MotionSpec {
-    public final SimpleMap timings = new SimpleMap();
-    public final SimpleMap propertyValues = new SimpleMap();
+    public final SimpleArrayMap timings = new SimpleArrayMap();
+    public final SimpleArrayMap propertyValues = new SimpleArrayMap();
 
     /**
      * Any exception makes this return null, including a nested AnimatorSet rejected by

@@ -11,6 +11,8 @@ import android.media.AudioRecord
 import android.media.AudioTrack
 import android.os.Handler
 import android.os.Looper
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
 import app.media.AppMediaUtils
 import app.dradezo.SecurePrefs
 import com.rentetix.hellomovie.TopApplication
@@ -85,7 +87,7 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
     var reportedTime = 0.0; var offsetReported = false; var waitMode = false
     val scope = MainScope()
     val channelB = MutableSharedFlow<Unit>(); val channelC = MutableSharedFlow<Unit>(); val channelD = MutableSharedFlow<Unit>(); val channelE = MutableSharedFlow<Unit>()
-    val channelF = MutableSharedFlow<Unit>(); val channelG = MutableSharedFlow<Unit>(); val channelH = MutableSharedFlow<Unit>(); val channelI = MutableSharedFlow<Unit>()
+    val channelF = MutableSharedFlow<Unit>(); val channelG = MutableSharedFlow<Unit>(); val channelH = MutableSharedFlow<Double>(); val channelI = MutableSharedFlow<Unit?>()
     var activeSoundPath: String? = null; var activeSoundOffset = 0; var activeSoundLength = 0
     var waitingSoundPath: String? = null; var waitingSoundOffset = 0; var waitingSoundLength = 0
     val audioManager = EVXAudioManagerCPP().apply { setObserver(this@AudioRecognizer) }
@@ -178,6 +180,36 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
 
     fun isExternalInput(): Boolean = src != "internal" || dst != "internal"
 
+    /**
+     * The input route ("internal" or "headset"), set by the wired-headset receiver.
+     */
+    var inputSource: String
+        get() = src
+        set(value) { src = value }
+
+    /**
+     * Feeds one line of a watermark timing file (time.csv, or a title's timing file) to the
+     * recognizer. A line is "<reset count>,<seconds>"; any other line (a header, a blank) is skipped.
+     */
+    fun readTimeLine(line: String) {
+        val fields = line.split(",")
+        if (fields.size < 2) return
+        val resetCount = fields[0].trim().toLongOrNull() ?: return
+        val seconds = fields[1].trim().toDoubleOrNull() ?: return
+        audioManager.addEAWTime(resetCount, seconds)
+    }
+
+    /**
+     * Speaks the text through the accessibility service when one is on (e.g. "test sound loaded").
+     */
+    fun announce(text: String) {
+        val am = TopApplication.context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        if (!am.isEnabled) return
+        val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
+        event.text.add(text)
+        am.sendAccessibilityEvent(event)
+    }
+
     fun loadSound(sound: String) {
         val ai = getAssetLocation(TopApplication.context, sound)
         val apkPath = ai.path ?: return
@@ -211,7 +243,7 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
         this.audioManager.updateMuteState(!isExternalInput())
         // A stored -1 means no preset was chosen, so the generic input device is used.
         SecurePrefs.get(TopApplication.context).let { val devId = it.getInt("evx_hm_android_audiorecord_input", -1); this.audioManager.setAudioDevicePreset(EVX_INPUT_DEVICE.swigToEnum(if (devId == -1) EVX_INPUT_DEVICE.GENERIC.swigValue() else devId)) }
-        this.audioManager.setPerformanceMode(EVX_PERFORMANCE_MODE.swigToEnum(AppMediaUtils.audioPerformanceMode))
+        this.audioManager.setPerformanceMode(EVX_PERFORMANCE_MODE.swigToEnum(AppMediaUtils.getAudioPerformanceMode()))
         this.audioManager.changeState(state)
         // Read after changeState, in frames at 48 kHz. For example, 2,880,000 frames are stored as
         // 60 s.

@@ -8,9 +8,9 @@ import com.rentetix.hellomovie.moviemanager.MovieManager;
 import com.rentetix.hellomovie.moviemanager.MyPinpointManager;
 
 import app.animation.DialogUtils;
-import app.context.AppContext;
+import android.preference.PreferenceManager;
 import app.media.AppMediaUtils;
-import app.prefs.PreferenceStore;
+import com.rentetix.hellomovie.TopApplication;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +35,7 @@ final public class AudioTestTask implements Runnable {
                 Intrinsics.checkNotNullParameter(testMicActivity, "this$0");
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background, so the flag is already set when updateStatusViews runs.
-                SharedPreferences.Editor editor = PreferenceStore.getPreferences(AppContext.getContext()).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TopApplication.getContext()).edit();
                 editor.putBoolean("evx_hm_audio_test_failed", true);
                 editor.apply();
                 testMicActivity.updateStatusViews();

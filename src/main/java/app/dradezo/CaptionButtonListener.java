@@ -2,6 +2,7 @@ package app.dradezo;
 
 import android.view.View;
 
+import app.CaptionAdjustment;
 import com.rentetix.hellomovie.CaptionGuideActivity;
 
 /**

@@ -6,11 +6,11 @@ import com.rentetix.hellomovie.moviemanager.MovieManager;
 import com.rentetix.hellomovie.moviemanager.MyPinpointManager;
 import com.rentetix.sapkit.core.EVX_APP_STATE;
 
-import coroutine.CoroutineStep;
-import flow.ValueCollector;
-import kotlinsupport.KotlinIntrinsics;
-import movieutil.MovieUtils;
-import results.UnitResult;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.internal.Intrinsics;
+import util.MovieUtils;
+import kotlin.Unit;
 import dispatch.TaskDispatcher;
 import tracking.UserIds;
 import uitask.UiTask;
@@ -21,7 +21,7 @@ import java.util.Locale;
  * Collects flow values for the caption screen. The action set at creation decides what each value
  * triggers, and the value itself is ignored.
  */
-public final class CaptionEventHandler implements ValueCollector {
+public final class CaptionEventHandler implements FlowCollector {
     public final int action;
     public final CaptionGuideActivity captionGuideActivity;
 
@@ -31,8 +31,8 @@ public final class CaptionEventHandler implements ValueCollector {
     }
 
     @Override
-    public Object emit(Object value, CoroutineStep continuation) {
-        UnitResult unit = UnitResult.INSTANCE;
+    public Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         CaptionGuideActivity captionGuideActivity = this.captionGuideActivity;
         int actionId = this.action;
         switch (actionId) {
@@ -54,13 +54,13 @@ public final class CaptionEventHandler implements ValueCollector {
                 // is already stop, it is left stopped.
                 if (MovieUtils.isRecognitionActive()) {
                     TopApplication topApplication = TopApplication.instance;
-                    AppStateController controller = TopApplication.appStateController;
-                    EVX_APP_STATE state = controller.getState();
+                    AudioRecognizer controller = TopApplication.getSessionTracker();
+                    EVX_APP_STATE state = controller.getAppState();
                     EVX_APP_STATE stop = EVX_APP_STATE.stop;
-                    if (!KotlinIntrinsics.areEqual(state, stop)) {
-                        controller.setState(stop);
+                    if (!Intrinsics.areEqual(state, stop)) {
+                        controller.changeRecognizerState(stop);
                         EVX_APP_STATE showAndRecog = EVX_APP_STATE.show_and_recog;
-                        controller.setState(showAndRecog);
+                        controller.changeRecognizerState(showAndRecog);
                     }
                 }
                 // Every action returns the unit result at once.
@@ -76,11 +76,11 @@ public final class CaptionEventHandler implements ValueCollector {
             String filePath;
             CaptionGuideActivity captionGuideActivity = this.captionGuideActivity;
             // Lowercasing with Locale.ROOT keeps "END" matching on any device locale.
-            if (str != null && KotlinIntrinsics.areEqual(str.toLowerCase(Locale.ROOT), "end")) {
+            if (str != null && Intrinsics.areEqual(str.toLowerCase(Locale.ROOT), "end")) {
                 MovieManager movieManager = MovieManager.INSTANCE;
                 // The watched event is recorded with an empty value before the screen closes.
                 movieManager.setEvent(UserIds.getCurrentId(),MyPinpointManager.EventType.WatchedDatetime,"");
-                AppSettings.ended =true;
+                SecurePrefs.ended =true;
                 captionGuideActivity.prepareFinish();
                 captionGuideActivity.finish();
                 return;
@@ -92,7 +92,7 @@ public final class CaptionEventHandler implements ValueCollector {
                 String object = captionGuideActivity.contentFolderPath;
                 if (object == null) {
                     String string = "contentFolderPath";
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException(string);
+                    Intrinsics.throwUninitializedPropertyAccessException(string);
                     throw null;
                 }
                 // No separator is added: a folder "/a/b/" and message "12" give "/a/b/12.dat", so

@@ -4,10 +4,10 @@ import com.rentetix.hellomovie.CaptionGuideActivity;
 import com.rentetix.hellomovie.moviemanager.MovieManager;
 import com.rentetix.hellomovie.moviemanager.MyPinpointManager;
 
-import app.playback.StateListener;
-import app.users.UserIds;
+import androidx.media3.common.Player;
+import tracking.UserIds;
 
-final public class CaptionGuideListener implements StateListener {
+final public class CaptionGuideListener implements Player.Listener {
     final public CaptionGuideActivity activity;
 
     public CaptionGuideListener(CaptionGuideActivity activity) {
@@ -18,7 +18,7 @@ final public class CaptionGuideListener implements StateListener {
      * Only states 3 and 4 are handled; every other state is ignored.
      */
     @Override
-    public void onStateChanged(int i) {
+    public void onPlaybackStateChanged(int i) {
         CaptionGuideActivity captionGuideActivity = activity;
         if (i != 3) {
             if (i == 4) {

@@ -1,9 +1,10 @@
 package app.dradezo;
 
 import com.rentetix.hellomovie.CaptionGuideActivity;
+import app.SyncState;
 import dialogactions.DialogCallback;
-import dialogs.DialogHelper;
-import kotlinsupport.KotlinIntrinsics;
+import app.animation.DialogUtils;
+import kotlin.jvm.internal.Intrinsics;
 import tracking.UserIds;
 
 /**
@@ -27,16 +28,16 @@ public final class CaptionRunnable implements Runnable {
                 SubtitleTrack subtitleTrack = captionGuideActivity.captionCtr;
                 if (subtitleTrack != null) {
                     // Elapsed time is passed in seconds, so 2500 ms becomes 2.5.
-                    boolean bl = subtitleTrack.updatePosition(UserIds.getCurrentIndex(), UserIds.getElapsedMillis() / 1000.0);
+                    boolean bl = subtitleTrack.syncTo(SyncState.syncMediaTime(), SyncState.syncTimestampMillis() / 1000.0);
                     // The caption is redrawn only when it is shown and updatePosition reports
                     // true.
                     if (!captionGuideActivity.captionShown || !bl) break;
-                    captionGuideActivity.renderCaption(UserIds.getCurrentIndex(), UserIds.getElapsedMillis() / 1000.0);
+                    captionGuideActivity.syncPlayback(SyncState.syncMediaTime(), SyncState.syncTimestampMillis() / 1000.0);
                     break;
                 }
                 String string = "captionCtr";
                 // Reached when captionCtr was never assigned. This throws rather than returning.
-                KotlinIntrinsics.throwUninitializedPropertyAccessException(string);
+                Intrinsics.throwUninitializedPropertyAccessException(string);
                 throw null;
             }
             default:{
@@ -44,7 +45,7 @@ public final class CaptionRunnable implements Runnable {
             CaptionGuideActivity captionGuideActivity = this.captionGuideActivity;
             String string = captionGuideActivity.getResources().getString(2131886526);
             String string2 = captionGuideActivity.getResources().getString(2131886525);
-            DialogHelper.showConfirm(captionGuideActivity, string, string2, new DialogCallback(4, captionGuideActivity), null);
+            DialogUtils.showDialog(captionGuideActivity, string, string2, new DialogCallback(4, captionGuideActivity), null);
 
         }}
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.rentetix.hellomovie.CaptionGuideActivity;
 import com.rentetix.hellomovie.moviemanager.Movie;
 import databinding.CaptionGuideBinding;
-import kotlinsupport.KotlinIntrinsics;
-import movieutil.MovieUtils;
-import text.StringMatcher;
+import kotlin.jvm.internal.Intrinsics;
+import util.MovieUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Timed UI tasks for the caption screen. The action picks which one runs.
@@ -50,7 +50,7 @@ public final class CaptionTickRunnable implements Runnable {
                 String model = Build.MODEL;
                 // Output switching is skipped on devices whose model name contains "x4000" in any
                 // letter case.
-                boolean bl2 = StringMatcher.contains((CharSequence)model, (CharSequence)"x4000", true) ^ true;
+                boolean bl2 = StringsKt.contains((CharSequence)model, (CharSequence)"x4000", true) ^ true;
                 bl = MovieUtils.hasExternalOutput(captionGuideActivity3);
                 Movie movie = captionGuideActivity3.movie;
                 if (movie != null) {
@@ -89,7 +89,7 @@ public final class CaptionTickRunnable implements Runnable {
                             captionGuideActivity3.controlsPinned = true;
                             captionGuideActivity3.refreshControls(Boolean.FALSE);
                         } else {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -97,7 +97,7 @@ public final class CaptionTickRunnable implements Runnable {
                         if (binding != null) {
                             binding.blockingLayout.setVisibility(8);
                         } else {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -109,7 +109,7 @@ public final class CaptionTickRunnable implements Runnable {
                     }
                 } else {
                     String string = "movie";
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException(string);
+                    Intrinsics.throwUninitializedPropertyAccessException(string);
                     throw null;
                 }
                 break;
@@ -118,7 +118,7 @@ public final class CaptionTickRunnable implements Runnable {
                 captionGuideActivity2 = this.captionGuideActivity;
                 // The flag is cleared before the toast views are hidden. Both views become GONE
                 // (8), which frees their space.
-                captionGuideActivity2.toastShowing = false;
+                captionGuideActivity2.updateNavigation(null);
                 binding = captionGuideActivity2.binding;
                 if (binding != null) {
                     binding.toastText.setVisibility(8);
@@ -127,10 +127,10 @@ public final class CaptionTickRunnable implements Runnable {
                         binding.toastBackground.setVisibility(8);
                         break;
                     }
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             default:{

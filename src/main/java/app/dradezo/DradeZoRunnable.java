@@ -11,7 +11,7 @@ import java.util.Date;
 
 import actions.ActivityAction;
 import app.movie.task.DradeZoBinding;
-import dialog.DialogHelper;
+import app.animation.DialogUtils;
 import playback.PlaybackSession;
 
 public final class DradeZoRunnable implements Runnable {
@@ -32,7 +32,7 @@ public final class DradeZoRunnable implements Runnable {
                 {
                     // A null touch time means nothing hides. Times are in milliseconds, e.g. a
                     // touch at 10000 with hideDelay 3000 hides once the clock passes 13000.
-                    Number lastTouchTime = activity.lastTouchTime;
+                    Number lastTouchTime = activity.lastActivityTime;
                     if (lastTouchTime != null) {
                         long touchedAt = lastTouchTime.longValue();
                         if (new Date().getTime() - touchedAt > activity.hideDelay) {
@@ -43,7 +43,7 @@ public final class DradeZoRunnable implements Runnable {
                     // the loop after the current run.
                     DradeZoRunnable task = activity.hideTask;
                     if (task != null) {
-                        activity.hideHandler.postDelayed(task, 1000L);
+                        activity.handler2.postDelayed(task, 1000L);
                     }
                     return;
                 }
@@ -60,7 +60,7 @@ public final class DradeZoRunnable implements Runnable {
                     activity.stopAutoHide();
                     String title = activity.getResources().getString(2131886526);
                     String message = activity.getResources().getString(2131886525);
-                    DialogHelper.showDialog(activity, title, message, new ActivityAction(3, activity), null);
+                    DialogUtils.showDialog(activity, title, message, new ActivityAction(3, activity), null);
                     return;
                 }
             case 3:
@@ -82,7 +82,7 @@ public final class DradeZoRunnable implements Runnable {
                     // The watched event is recorded and the ended flag set before shutdown and
                     // finish.
                     manager.setEvent(PlaybackSession.getTitleId(), MyPinpointManager.EventType.WatchedDatetime, "");
-                    AppSettings.ended = true;
+                    SecurePrefs.ended = true;
                     activity.shutdown();
                     activity.finish();
                     return;

@@ -38,7 +38,7 @@ class EnterKeyHideKeyboardListener(val listener: BaseDisplayActivity, val tag: I
                 val activity = listener as PasscodeActivity
                 return if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.action == KeyEvent.ACTION_UP)) {
                     // The entered text is read but not used further
-                    (activity.binding.passcodeEditText as EditText).getText().toString()
+                    (activity.binding.input as EditText).getText().toString()
                     (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .hideSoftInputFromWindow(v.windowToken, 0)
                     true

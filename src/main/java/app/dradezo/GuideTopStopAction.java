@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class GuideTopStopAction extends Lambda implements Function0 {
+public final class GuideTopStopAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final GuideTopActivity activity;
 
@@ -21,7 +21,7 @@ public final class GuideTopStopAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         GuideTopActivity activity = this.activity;
         switch (this.mode) {
@@ -44,7 +44,7 @@ public final class GuideTopStopAction extends Lambda implements Function0 {
                     return unit;
                 }
             case 1:
-                GuideTopActivity.showDownloadDialog(activity, null);
+                GuideTopActivity.showDownloadDialog(activity, "");
                 return unit;
             case 2:
                 activity.finish();
@@ -54,7 +54,7 @@ public final class GuideTopStopAction extends Lambda implements Function0 {
                 return unit;
             case 4:
                 // The pinning id is reset to -1 before finishing, unlike modes 2, 3, 7 and 9.
-                AppSettings.setPinningId(-1);
+                SecurePrefs.setPinningId(-1);
                 activity.finish();
                 return unit;
             case 5:
@@ -67,12 +67,12 @@ public final class GuideTopStopAction extends Lambda implements Function0 {
                     EVX_APP_STATE state;
                     switch (contentType) {
                         case VOICEGUIDE:
-                            tracker = TopApplication.sessionTracker;
+                            tracker = TopApplication.getSessionTracker();
                             state = EVX_APP_STATE.wait_and_recog;
                             tracker.changeRecognizerState(state);
                             break;
                         case SUBTITLE:
-                            tracker = TopApplication.sessionTracker;
+                            tracker = TopApplication.getSessionTracker();
                             state = EVX_APP_STATE.recognizing;
                             tracker.changeRecognizerState(state);
                             break;
@@ -110,7 +110,7 @@ public final class GuideTopStopAction extends Lambda implements Function0 {
                 activity.finish();
                 return unit;
             case 10:
-                AppSettings.setPinningId(-1);
+                SecurePrefs.setPinningId(-1);
                 activity.finish();
                 return unit;
             default:

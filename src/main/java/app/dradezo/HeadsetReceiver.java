@@ -40,7 +40,7 @@ final public class HeadsetReceiver extends BroadcastReceiver {
                 audioRecognizer = owner;
                 // inputSource is set before the reset, so the recognizer restarts with the new
                 // source.
-                audioRecognizer.inputSource = str;
+                audioRecognizer.setInputSource(str);
                 AudioRecognizer.resetRecognizer(audioRecognizer);
                 break;
         }

@@ -13,8 +13,9 @@ import com.rentetix.hellomovie.moviemanager.Language;
 import com.rentetix.hellomovie.moviemanager.Movie;
 import com.rentetix.hellomovie.moviemanager.MovieManager;
 
+import app.ListType;
 import appcontext.AppContext;
-import dialog.DialogHelper;
+import app.animation.DialogUtils;
 import holders.ActivityHolder;
 import util.MovieUtils;
 
@@ -45,7 +46,7 @@ public final class LanguageMovieClickListener implements View.OnClickListener {
                     ActivityHolder activityRef = languageAdapter.activityRef;
                     Activity settingActivity = (LanguageSettingActivity) activityRef.activity;
                     // The locale is stored before the setting screen closes.
-                    AppSettings.setLocale(langLocale);
+                    SecurePrefs.setLocale(langLocale);
                     settingActivity.finish();
                     return;
                 }
@@ -56,8 +57,7 @@ public final class LanguageMovieClickListener implements View.OnClickListener {
                     // Same click-time position rule as mode 0.
                     int position = movieHolder.getAdapterPosition();
                     int titleId = ((Movie) listAdapter.movies.get(position)).getTitleId();
-                    ActivityHolder callback = listAdapter.callback;
-                    MovieListActivity listActivity = (MovieListActivity) callback.activity;
+                    MovieListActivity listActivity = (MovieListActivity) view.getContext();
                     MovieManager manager = MovieManager.INSTANCE;
                     Movie movie = manager.getMovie(titleId, AppContext.getContext());
                     // An unknown title id does nothing.
@@ -66,7 +66,7 @@ public final class LanguageMovieClickListener implements View.OnClickListener {
                         if (MovieUtils.isUnavailable(listActivity, movie)) {
                             String title = listActivity.getResources().getString(2131886385);
                             String message = listActivity.getResources().getString(2131886384);
-                            DialogHelper.showDialog(listActivity, title, message, GuideActionFunction.UNAVAILABLE_DIALOG_ACTION, null);
+                            DialogUtils.showDialog(listActivity, title, message, GuideActionFunction.UNAVAILABLE_DIALOG_ACTION, null);
                         } else {
                             ListType listType = listActivity.listType;
                             int ordinal = listType.ordinal();

@@ -10,6 +10,8 @@ import com.rentetix.hellomovie.TestTopActivity;
 import com.rentetix.hellomovie.moviemanager.MovieManager;
 import com.rentetix.hellomovie.moviemanager.MyPinpointManager;
 
+import app.ListType;
+
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;

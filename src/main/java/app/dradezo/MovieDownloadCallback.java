@@ -3,7 +3,7 @@ package app.dradezo;
 import com.rentetix.hellomovie.GuideTopActivity;
 import com.rentetix.hellomovie.moviemanager.DownloadCallback;
 
-import e.g;
+import androidx.appcompat.app.AlertDialog;
 import kotlin.Pair;
 
 public final class MovieDownloadCallback implements DownloadCallback {
@@ -11,13 +11,13 @@ public final class MovieDownloadCallback implements DownloadCallback {
     public final String fileName;
     public final int mode;
     public final String label;
-    public final g request;
+    public final AlertDialog request;
 
     /**
      * Holds what the download outcome is reported with; mode only selects a switch branch, and
      * every branch below reports the same way.
      */
-    public MovieDownloadCallback(GuideTopActivity activity, g request, String fileName, String label, int mode) {
+    public MovieDownloadCallback(GuideTopActivity activity, AlertDialog request, String fileName, String label, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.request = request;

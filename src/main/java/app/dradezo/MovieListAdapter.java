@@ -13,12 +13,13 @@ import com.rentetix.hellomovie.TopApplication;
 import com.rentetix.hellomovie.moviemanager.Movie;
 import com.rentetix.hellomovie.moviemanager.MovieManager;
 
+import app.ListType;
 import appcontext.AppContextProvider;
-import callbacks.ActivityHolder;
-import errors.UnexpectedCaseException;
+import kotlin.jvm.functions.Function0;
+import kotlin.NoWhenBranchMatchedException;
 import imageload.ImageDownloadCallback;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import android.view.ViewGroup;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +31,7 @@ import java.util.Locale;
  * Lists movies for one ListType. Each row shows a thumbnail, a title, a status and a date line.
  */
 public final class MovieListAdapter
-	extends RecyclerAdapter
+	extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public final List<Movie> movies;
 
@@ -38,7 +39,7 @@ public final class MovieListAdapter
 
     public final SimpleDateFormat dateFormat;
 
-    public final ActivityHolder callback;
+    public final Function0<Unit> callback;
 
     /**
      * Caches decoded thumbnails by title id. Entries are only ever added, so each file is decoded
@@ -47,7 +48,7 @@ public final class MovieListAdapter
     public final LinkedHashMap<Integer, Bitmap> bitmapMap;
 
 
-    public MovieListAdapter(List list, ListType listMode, ActivityHolder callbackInterface) {
+    public MovieListAdapter(List list, ListType listMode, Function0<Unit> callbackInterface) {
         super();
         this.movies = list;
         this.mode = listMode;
@@ -58,6 +59,13 @@ public final class MovieListAdapter
     }
 
 
+    /**
+     * The listed movies (the list the activity rebinds on resume).
+     */
+    public List<Movie> getItems() {
+        return this.movies;
+    }
+
     @Override
     public int getItemCount() {
         return this.movies.size();
@@ -65,14 +73,14 @@ public final class MovieListAdapter
 
 
     @Override
-    public RecyclerHolder onCreateViewHolder(RecyclerView viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View viewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(2131558479, viewGroup, false);
         return new MovieViewHolder(viewHolder);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MovieViewHolder holder = (MovieViewHolder)viewHolder;
 
         Movie movie = movies.get(position);
@@ -122,7 +130,7 @@ public final class MovieListAdapter
                 }
                 default:{
                     // Any content type other than VOICEGUIDE or SUBTITLE aborts the bind.
-                    throw new UnexpectedCaseException(0, 0);
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             tv1.setText((CharSequence)str);

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row views are looked up once when the holder is made, not on every bind. Each cast assumes the
  * layout's view type.
  */
 public final class MovieViewHolder
-	extends RecyclerHolder
+	extends RecyclerView.ViewHolder
 {
 	public final TextView dateText;
 

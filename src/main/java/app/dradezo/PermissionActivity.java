@@ -28,7 +28,7 @@ abstract public class PermissionActivity extends BaseDisplayActivity {
     bluetoothGranted,
     notificationGranted;
     public boolean micGranted;
-    public boolean locationRequesting;
+    public boolean requestingLocation;
     public boolean bluetoothRequesting;
     public boolean notificationRequesting;
     public boolean micRequesting;
@@ -92,7 +92,7 @@ abstract public class PermissionActivity extends BaseDisplayActivity {
         } else if (requestCode == locationRequestCode) {
             // ACCESS_FINE_LOCATION 권한
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                locationRequesting = false;
+                requestingLocation = false;
                 locationGranted = true;
                 return;
             }
@@ -167,5 +167,12 @@ abstract public class PermissionActivity extends BaseDisplayActivity {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The permissions a guide needs before recognition starts: the mic (see requestMicPermission).
+     */
+    public final boolean checkPermissions() {
+        return requestMicPermission();
     }
 }

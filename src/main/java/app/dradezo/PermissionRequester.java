@@ -2,18 +2,19 @@ package app.dradezo;
 
 import android.os.Build;
 
-import compat.PermissionRequests;
-import functions.GuideNullaryFunction;
-import kotlinsupport.LambdaBase;
-import results.UnitResult;
+import androidx.core.app.ActivityCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Permission-screen actions wrapped as a no-argument function. Each action returns the unit
  * result.
  */
 public final class PermissionRequester
-        extends LambdaBase
-        implements GuideNullaryFunction {
+        extends Lambda
+        implements Function0 {
     public final int action;
     public final PermissionActivity owner;
 
@@ -37,10 +38,10 @@ public final class PermissionRequester
         switch (this.action){
 
             case 5:this.owner.finish();
-                object = UnitResult.INSTANCE;
+                object = Unit.INSTANCE;
                 return object;
             case 4:PermissionActivity.openAppSettings(this.owner);
-                object = UnitResult.INSTANCE;
+                object = Unit.INSTANCE;
                 return object;
             // POST_NOTIFICATIONS exists only from API 33. Below that nothing is requested, and the
             // unit result is still returned.
@@ -48,24 +49,24 @@ public final class PermissionRequester
                 permissionActivity4 = this.owner;
                 stringArray = new String[]{"android.permission.POST_NOTIFICATIONS"};
                 n = permissionActivity4.notificationRequestCode;
-                PermissionRequests.request(permissionActivity4, stringArray, n);
+                ActivityCompat.requestPermissions(permissionActivity4, stringArray, n);
             }
-                object = UnitResult.INSTANCE;
+                object = Unit.INSTANCE;
                 return object;
             // Each permission group uses its own request code so the result callback can tell the
             // requests apart.
             case 2:stringArray2 = new String[]{"android.permission.RECORD_AUDIO"};
                 permissionActivity5 = this.owner;
                 n = permissionActivity5.micRequestCode;
-                PermissionRequests.request(permissionActivity5, stringArray2, n);
-                object = UnitResult.INSTANCE;
+                ActivityCompat.requestPermissions(permissionActivity5, stringArray2, n);
+                object = Unit.INSTANCE;
                 return object;
             // Fine and coarse location are asked for in one request.
             case 1:stringArray2 = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
                 permissionActivity2 = this.owner;
                 n = permissionActivity2.locationRequestCode;
-                PermissionRequests.request(permissionActivity2, stringArray2, n);
-                object = UnitResult.INSTANCE;
+                ActivityCompat.requestPermissions(permissionActivity2, stringArray2, n);
+                object = Unit.INSTANCE;
                 return object;
             // BLUETOOTH_CONNECT is a runtime permission only from API 31. Older versions request
             // nothing.
@@ -73,14 +74,14 @@ public final class PermissionRequester
                 permissionActivity3 = this.owner;
                 stringArray2 = new String[]{"android.permission.BLUETOOTH_CONNECT"};
                 n = permissionActivity3.bluetoothRequestCode;
-                PermissionRequests.request(permissionActivity3, stringArray2, n);
+                ActivityCompat.requestPermissions(permissionActivity3, stringArray2, n);
             }
-                object = UnitResult.INSTANCE;
+                object = Unit.INSTANCE;
                 return object;
         }
         PermissionActivity permissionActivity7 = this.owner;
         PermissionActivity.openAppSettings(permissionActivity7);
-        Object object2 = UnitResult.INSTANCE;
+        Object object2 = Unit.INSTANCE;
         return object2;
     }
 }

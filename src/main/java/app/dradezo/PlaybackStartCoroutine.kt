@@ -7,5 +7,5 @@ import com.rentetix.hellomovie.TopApplication
  * Each channelE emission goes to an DradeZoCollector created with code 0.
  */
 internal suspend fun playbackStartCoroutine(activity: DradeZoActivity) {
-    TopApplication.sessionTracker.channelE.collect(DradeZoCollector(activity, 0))
+    TopApplication.sessionTracker.channelE.collect(DradeZoStateCallback(activity, 0))
 }

@@ -7,5 +7,5 @@ import com.rentetix.hellomovie.TopApplication
  * Each channelF emission goes to an DradeZoCollector created with code 1.
  */
 internal suspend fun playbackStopCoroutine(activity: DradeZoActivity) {
-    TopApplication.sessionTracker.channelF.collect(DradeZoCollector(activity, 1))
+    TopApplication.sessionTracker.channelF.collect(DradeZoStateCallback(activity, 1))
 }

@@ -110,4 +110,13 @@ public final class SecondScreenPresentation extends Presentation {
         }
 
     }
+
+    /**
+     * Shows the title on the second screen (layout variant 1); variant 0 has no title view.
+     */
+    public final void setMovieTitle(String title) {
+        if (layoutBinding instanceof ActivityHolder) {
+            ((ActivityHolder) layoutBinding).messageText.setText(title);
+        }
+    }
 }

@@ -30,6 +30,7 @@ import app.CaptionGuideTouchListener
 import app.CaptionPresentation
 import app.PlayerEventListener
 import app.SyncState
+import com.google.android.material.snackbar.Snackbar
 import com.rentetix.hellomovie.moviemanager.Movie
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import com.rentetix.sapkit.core.EVXPNGCipher
@@ -50,8 +51,8 @@ class CaptionGuideActivity : BaseActivity() {
 	lateinit var contentFolderPath: String
 
 	lateinit var captionCtr: CaptionController
-	var isCaptionOn = false
-	var isPlaying = false
+	var isCaptionOn by this::externalOutput
+	var isPlaying by this::controlsPinned
 
 	lateinit var navigationAreaRunnable: CaptionGuideRunnable
 
@@ -61,22 +62,22 @@ class CaptionGuideActivity : BaseActivity() {
 	val presentationHandler = Handler(Looper.getMainLooper())
 	val captionHandler = Handler(Looper.getMainLooper())
 
-	var presentationRunnable: CaptionGuideRunnable? = null
+	var presentationRunnable by this::hideUiRunnable
 
 	var presentation: CaptionPresentation? = null
 	lateinit var displayManager: DisplayManager
 
-	var hasPlayer = false
+	var hasPlayer by this::captionShown
 	var isVideoMode = false
 	var player: ExoPlayer? = null
 	var secondScreenTime: PlayerEventListener? = null
 
 	// Sync values kept until the player is ready to seek
-	var pendingTime: Double? = null
-	var pendingOffset: Double? = null
+	var pendingTime by this::pendingStart
+	var pendingOffset by this::pendingEnd
 
 	val mainHandler = Handler(Looper.getMainLooper())
-	var captionRunnable: CaptionGuideRunnable? = null
+	var captionRunnable by this::outputCheckRunnable
 
 	var hideRunnable: CaptionGuideRunnable? = null
 
@@ -101,6 +102,45 @@ class CaptionGuideActivity : BaseActivity() {
 
 	var bitmap: Bitmap? = null
 	val dismissListener = DialogInterface.OnDismissListener { presentation = null }
+
+	// Fields and names the app/dradezo caption helpers (Java) use for the members above
+	@JvmField var externalOutput = false
+	@JvmField var controlsPinned = false
+	@JvmField var captionShown = false
+	@JvmField var pendingStart: Double? = null
+	@JvmField var pendingEnd: Double? = null
+	@JvmField var hideUiRunnable: CaptionGuideRunnable? = null
+	@JvmField val hideUiHandler = presentationHandler
+	@JvmField var outputCheckRunnable: CaptionGuideRunnable? = null
+	@JvmField val outputCheckHandler = mainHandler
+
+	fun prepareFinish() = releaseResources()
+	fun finishGuide() = releaseResources()
+	fun adjustCaption(action: CaptionAdjustment, announce: Boolean) = adjust(action, announce)
+	fun refreshControls(show: Boolean?) = updateNavigation(show)
+	fun applyRange(time: Double, timestamp: Double) = syncPlayback(time, timestamp)
+
+	companion object {
+		// Read, and not used further, by CaptionGuideListener when the video ends
+		const val REQUEST_CODE = 0
+		@JvmStatic fun seekCaption(activity: CaptionGuideActivity, time: Double) = activity.seekAndPlay(time)
+	}
+
+	// Moves the captions to or from the external display; back on this screen, the adjust rows show again.
+	fun switchOutput(): Boolean {
+		val switched = updatePresentation()
+		if (!isCaptionOn) {
+			showPositionControls(true)
+			showSizeControls(true)
+			showBrightnessControls(true)
+		}
+		return switched
+	}
+
+	// Each shows or hides one row of the adjust area.
+	fun showPositionControls(show: Boolean) { (binding.positionText.parent as View).visibility = if (show) View.VISIBLE else View.GONE }
+	fun showSizeControls(show: Boolean) { (binding.sizeText.parent as View).visibility = if (show) View.VISIBLE else View.GONE }
+	fun showBrightnessControls(show: Boolean) { (binding.brightnessText.parent as View).visibility = if (show) View.VISIBLE else View.GONE }
 
 	// null toggles the navigation area, true shows it, false leaves it as it is
 	fun updateNavigation(show: Boolean?) {
@@ -189,11 +229,11 @@ class CaptionGuideActivity : BaseActivity() {
 	}
 
 	fun startRecognition() {
-		val stateManager = TopApplication.appStateManager
+		val stateManager = TopApplication.sessionTracker
 		// The state check means repeated calls, as from onCreate then onResume, start the
 		// controller and post the runnable only once.
-		if (stateManager.state != EVX_APP_STATE.show_and_recog) {
-			stateManager.state = EVX_APP_STATE.show_and_recog
+		if (stateManager.appState != EVX_APP_STATE.show_and_recog) {
+			stateManager.changeRecognizerState(EVX_APP_STATE.show_and_recog)
 			captionCtr.start()
 			captionRunnable = CaptionGuideRunnable(this, 1)
 			mainHandler.post(captionRunnable!!)
@@ -201,9 +241,9 @@ class CaptionGuideActivity : BaseActivity() {
 	}
 
 	fun stopRecognition() {
-		val stateManager = TopApplication.appStateManager
-		if (stateManager.state != EVX_APP_STATE.stop) {
-			stateManager.state = EVX_APP_STATE.stop
+		val stateManager = TopApplication.sessionTracker
+		if (stateManager.appState != EVX_APP_STATE.stop) {
+			stateManager.changeRecognizerState(EVX_APP_STATE.stop)
 			captionCtr.stop()
 		}
 		// Cleared and pushed to the views even when recognition was already stopped.
@@ -243,7 +283,7 @@ class CaptionGuideActivity : BaseActivity() {
 
 		if (announce == true) {
 			val message = resources.getString(R.string.brightness) + " " + label
-			J2.l_2.f(binding.rootLayout, message).g()
+			Snackbar.make(binding.rootLayout, message, Snackbar.LENGTH_SHORT).show()
 		}
 	}
 
@@ -256,7 +296,7 @@ class CaptionGuideActivity : BaseActivity() {
 
 		if (announce == true) {
 			val message = resources.getString(R.string.upDownPosition) + " " + label
-			J2.l_2.f(binding.rootLayout, message).g()
+			Snackbar.make(binding.rootLayout, message, Snackbar.LENGTH_SHORT).show()
 		}
 	}
 
@@ -274,7 +314,7 @@ class CaptionGuideActivity : BaseActivity() {
 
 		if (announce == true) {
 			val message = resources.getString(R.string.displaySize) + " " + label
-			J2.l_2.f(binding.rootLayout, message).g()
+			Snackbar.make(binding.rootLayout, message, Snackbar.LENGTH_SHORT).show()
 		}
 	}
 
@@ -517,7 +557,7 @@ class CaptionGuideActivity : BaseActivity() {
 			}
 		} ?: intent.getIntExtra("movieTitleId", -1)
 		intent.getStringExtra("packedDBVersion")
-		val movie = MovieManager.getMovie(movieTitleId, TopApplication.appContext())
+		val movie = MovieManager.getMovie(movieTitleId, TopApplication.context)
 		// An unknown id ends the activity before the controller and player are created.
 		if (movie != null) {
 			this.movie = movie
@@ -537,7 +577,7 @@ class CaptionGuideActivity : BaseActivity() {
 			isVideoMode = true
 			binding.playerView.visibility = View.VISIBLE
 
-			player = ExoPlayer.Builder(TopApplication.appContext()).build()
+			player = ExoPlayer.Builder(TopApplication.context).build()
 
 			val uri = Uri.parse(it)
 			val media = MediaItem.Builder().setUri(uri).build()
@@ -627,7 +667,7 @@ class CaptionGuideActivity : BaseActivity() {
 	override fun onSaveInstanceState(outState: Bundle) {
 		// Read back in onCreate when the intent carries no path or title id.
 		outState.putString("STATE_PATH", contentFolderPath)
-		outState.putInt("STATE_TITLE_ID", movie.getTitleId())
+		outState.putInt("STATE_TITLE_ID", movie.titleId)
 		super.onSaveInstanceState(outState)
 	}
 

@@ -15,13 +15,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import app.dradezo.DradeZoFirstCoroutine
+import app.dradezo.dradeZoFirstCoroutine
 import app.dradezo.DradeZoRunnable
-import app.dradezo.DradeZoSecondCoroutine
-import app.dradezo.DradeZoThirdCoroutine
+import app.dradezo.dradeZoSecondCoroutine
+import app.dradezo.dradeZoThirdCoroutine
 import app.dradezo.BaseDisplayActivity
-import app.dradezo.PlaybackStartCoroutine
-import app.dradezo.PlaybackStopCoroutine
+import app.dradezo.playbackStartCoroutine
+import app.dradezo.playbackStopCoroutine
 import app.dradezo.SecurePrefs
 
 import app.movie.task.DradeZoBinding
@@ -31,7 +31,9 @@ import com.rentetix.sapkit.core.EVX_APP_STATE
 
 import java.util.Date
 
-import u5.s_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 import util.AppContext
 
@@ -43,17 +45,17 @@ class DradeZoActivity : BaseDisplayActivity() {
     lateinit var binding: DradeZoBinding
     private var timerRunning = false
     private var savedBrightness: Int? = null
-    private var lastActivityTime: Long? = null
-    private var hideTask: DradeZoRunnable? = null
-    private var resumeTask: DradeZoRunnable? = null
-    private var sentOffset:Long = 0L
+    @JvmField var lastActivityTime: Long? = null
+    @JvmField var hideTask: DradeZoRunnable? = null
+    @JvmField var resumeTask: DradeZoRunnable? = null
+    var sentOffset:Long = 0L
 
-    private val scope = s_2.a()
-    private val handler2 = Handler(Looper.getMainLooper())
-    private val hideDelay = 2000L
+    private val scope = MainScope()
+    @JvmField val handler2 = Handler(Looper.getMainLooper())
+    @JvmField val hideDelay = 2000L
 
-    private val resumeHandler = Handler(Looper.getMainLooper())
-    private val throttleMs = 50L
+    @JvmField val resumeHandler = Handler(Looper.getMainLooper())
+    val throttleMs = 50L
 
     /**
      * This is idempotent while timerRunning is true. onCreate and the first onResume both call it,
@@ -80,7 +82,7 @@ class DradeZoActivity : BaseDisplayActivity() {
      * Counterpart of startAutoHide. It restores the overlay from savedBrightness and then clears
      * it, so the next startAutoHide falls back to the default instead of the intent value.
      */
-    private fun stopAutoHide() {
+    fun stopAutoHide() {
         if (!timerRunning) return
         timerRunning = false
         hideTask?.let { handler2.removeCallbacks(it) }
@@ -93,7 +95,7 @@ class DradeZoActivity : BaseDisplayActivity() {
      * Does nothing unless the auto-hide timer is running. show=true clears lastActivityTime, and
      * false stamps the current time in milliseconds.
      */
-    private fun updateVisibility(show: Boolean) {
+    fun updateVisibility(show: Boolean) {
         if (!timerRunning) return
         if (show) {
             lastActivityTime = null
@@ -112,7 +114,7 @@ class DradeZoActivity : BaseDisplayActivity() {
     fun shutdown() {
         if (stopped) return
         stopped = true
-        s_2.b(scope)
+        scope.cancel()
         val tracker = TopApplication.sessionTracker
         if (tracker.appState != EVX_APP_STATE.stop) tracker.changeRecognizerState(
             EVX_APP_STATE.stop
@@ -122,8 +124,8 @@ class DradeZoActivity : BaseDisplayActivity() {
         stopService(Intent(AppContext.get(), EVXAudioService::class.java))
     }
 
-    private fun updateContentDescription() {
-        if (TopApplication.sessionTracker.isExternalInput) {
+    fun updateContentDescription() {
+        if (TopApplication.sessionTracker.isExternalInput()) {
             binding.labelText.contentDescription = resources.getString(R.string.readme_label)
             binding.subText.visibility =
                 View.INVISIBLE
@@ -201,11 +203,11 @@ class DradeZoActivity : BaseDisplayActivity() {
         val tracker = TopApplication.sessionTracker
         tracker.registerReceivers() //receivers 등록한 부분
         // Coroutine
-        s_2.g(scope, PlaybackStartCoroutine(this, null))
-        s_2.g(scope, PlaybackStopCoroutine(this, null))
-        s_2.g(scope, DradeZoFirstCoroutine(this, null))
-        s_2.g(scope, DradeZoSecondCoroutine(this, null))
-        s_2.g(scope, DradeZoThirdCoroutine(this, null))
+        scope.launch { playbackStartCoroutine(this@DradeZoActivity) }
+        scope.launch { playbackStopCoroutine(this@DradeZoActivity) }
+        scope.launch { dradeZoFirstCoroutine(this@DradeZoActivity) }
+        scope.launch { dradeZoSecondCoroutine(this@DradeZoActivity) }
+        scope.launch { dradeZoThirdCoroutine(this@DradeZoActivity) }
         // 자동으로 스크린 어둡게 함
         startAutoHide()
 

@@ -9,9 +9,9 @@ import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
 
-import org.apache.commons.compress.archivers.tar.a_2
+import android.app.NotificationChannel
 
-import service.ForegroundStarter
+import android.content.pm.ServiceInfo
 
 import util.AppContext
 
@@ -32,10 +32,9 @@ class EVXAudioService : Service() {
         // Channels exist only on API 26+. The channel is created once, and later starts reuse it,
         // so any user changes to it are kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(channelId) == null) {
-            a_2.t()
-            val channel = a_2.e(channelId, channelName)
-            a_2.u(channel)
-            a_2.C(channel)
+            val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)
+            channel.setSound(null, null)
+            channel.enableVibration(false)
             notificationManager.createNotificationChannel(channel)
         }
         val notification = NotificationCompat.Builder(AppContext.get(), channelId)
@@ -44,11 +43,11 @@ class EVXAudioService : Service() {
             .setContentText(resources.getString(R.string.notification_subtitle))
             .build()
 
-        // API 30+ goes through ForegroundStarter. Older versions post the notification directly
+        // API 30+ starts as a microphone service. Older versions post the notification directly
         // with id 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Android 11 (API 30) 이상
-            ForegroundStarter.start(this, notification)
+            startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE)
         } else {
             // Android 10 이하
             startForeground(1, notification)

@@ -21,9 +21,9 @@ import androidx.core.view.ViewCompat
 import app.dradezo.AudioRecognizer
 import app.dradezo.DialogClickListener
 import app.dradezo.DialogKeyListener
-import app.dradezo.GuideResumeCoroutine
-import app.dradezo.GuideStartCoroutine
-import app.dradezo.GuideStopCoroutine
+import app.dradezo.guideResumeCoroutine
+import app.dradezo.guideStartCoroutine
+import app.dradezo.guideStopCoroutine
 import app.dradezo.GuideTimingMode
 import dradezo.GuideTopRunnable
 import app.dradezo.GuideTopStopAction
@@ -41,7 +41,9 @@ import com.rentetix.hellomovie.moviemanager.MyPinpointManager
 import com.rentetix.sapkit.core.EVX_APP_STATE
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import concurrency.CoroutineHelper
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import databinding.GuideTopBinding
 import app.animation.DialogUtils
 import handlers.DownloadErrorAction
@@ -57,33 +59,36 @@ import util.DeviceUtils
 import util.MovieUtils
 
 class GuideTopActivity : PermissionActivity() {
-    private lateinit var binding: GuideTopBinding
-    private lateinit var movie: Movie
+    lateinit var binding: GuideTopBinding
+    lateinit var movie: Movie
     private var downloadPending = false
     private var recognizing = false
-    private var waitingForRecognition = false
-    private var overlayShown = false
-    private var savedOverlayVisibility: Int? = null
+    var waitingForRecognition = false
+    @JvmField var overlayShown = false
+    @JvmField var savedOverlayVisibility: Int? = null
     private var touchStartTime: Long? = null
-    private var overlayHideTask: GuideTopRunnable? = null
+    @JvmField var overlayHideTask: GuideTopRunnable? = null
     private val hideDelayMs = 2000L
     private var resumeTask: GuideTopRunnable? = null
     private val resumeHandler = Handler(Looper.getMainLooper())
     private var usePresentation = false
     private var presentationDialog: SecondScreenPresentation? = null
-    private lateinit var displayManager: DisplayManager
     private var packedDbVersion = ""
     private var readyStatusText = ""
     private var beforeStartStatusText = ""
     private var locationStatusText = ""
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd", java.util.Locale.JAPAN)
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     private var subtitleTask: GuideTopRunnable? = null
     private val subtitleHandler = Handler(Looper.getMainLooper())
-    private val presentationDismissListener: GuideTopTask = GuideTopTask(2, this)
+    private val presentationDismissListener: GuideTopTask = GuideTopTask(this, 2)
     companion object {
+        /** Read (and not used) by the dialog listeners DialogClickListener and DialogKeyListener. */
+        const val DEFAULT_STATE = 0
+
         // The download event is logged and the dialog dismissed whatever the result. Only success
         // goes on to the location check.
+        @JvmStatic
         fun onDownloadFinished(activity: GuideTopActivity, progressDialog: AlertDialog, result: Boolean, errorResult: Pair<String, *>?) {
             val titleId: Int = activity.movie.titleId
             MovieManager.setEvent(titleId, MyPinpointManager.EventType.DownloadedData, "")
@@ -98,13 +103,14 @@ class GuideTopActivity : PermissionActivity() {
             }
         }
 
+        @JvmStatic
         fun showDownloadDialog(activity: GuideTopActivity, dbVersion: String) {
             val downloadDialogTitle: String = when (activity.movie.contentType) {
-                ContentType.VOICE -> activity.resources.getString(R.string.download_dialog_title_voice)
+                ContentType.VOICEGUIDE -> activity.resources.getString(R.string.download_dialog_title_voice)
                 ContentType.SUBTITLE -> activity.resources.getString(R.string.download_dialog_title_caption)
             }
             val downloadDialogMessage: String = when (activity.movie.contentType) {
-                ContentType.VOICE -> activity.resources.getString(R.string.download_dialog_msg_voice)
+                ContentType.VOICEGUIDE -> activity.resources.getString(R.string.download_dialog_msg_voice)
                 ContentType.SUBTITLE -> activity.resources.getString(R.string.download_dialog_msg_caption)
             }
             val downloadDialog: AlertDialog = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
@@ -120,14 +126,15 @@ class GuideTopActivity : PermissionActivity() {
                 downloadDialog.findViewById<TextView>(android.R.id.message)?.textSize = 24f
             }
             when (activity.movie.contentType) {
-                ContentType.VOICE -> MovieManager.downloadVoiceGuide(TopApplication.getAppContext(), activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 0))
-                ContentType.SUBTITLE -> MovieManager.downloadSubtitle(TopApplication.getAppContext(), activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 1))
+                ContentType.VOICEGUIDE -> MovieManager.downloadVoiceGuide(TopApplication.context, activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 0))
+                ContentType.SUBTITLE -> MovieManager.downloadSubtitle(TopApplication.context, activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 1))
                 else -> {}
             }
         }
 
         // For example, "Downloading" at 42 becomes "Downloading\n42%". From 100 on, the positive
         // button is disabled.
+        @JvmStatic
         fun updateProgress(progressDialog: AlertDialog, progressMessage: String, percent: Int) {
             val progressText = "$progressMessage\n$percent%"
             progressDialog.setMessage(progressText)
@@ -143,7 +150,7 @@ class GuideTopActivity : PermissionActivity() {
         if (visible) {
             touchStartTime = null
             when (movie.contentType) {
-                ContentType.VOICE -> {
+                ContentType.VOICEGUIDE -> {
                     binding.darkLayout.visibility = View.VISIBLE
                 }
                 ContentType.SUBTITLE -> {
@@ -157,7 +164,7 @@ class GuideTopActivity : PermissionActivity() {
             touchStartTime = Date().time
             val vis = savedOverlayVisibility ?: return
             when (movie.contentType) {
-                ContentType.VOICE -> {
+                ContentType.VOICEGUIDE -> {
                     binding.darkLayout.visibility = vis
                 }
                 ContentType.SUBTITLE -> {
@@ -169,12 +176,12 @@ class GuideTopActivity : PermissionActivity() {
     }
     fun isFirstDownloadPending(): Boolean {
         return when (movie.contentType) {
-            ContentType.VOICE -> !movie.isFirstDownloadedVoiceGuide(TopApplication.getAppContext())
-            ContentType.SUBTITLE -> !movie.isFirstDownloadedSubtitle(TopApplication.getAppContext())
+            ContentType.VOICEGUIDE -> !movie.isFirstDownloadedVoiceGuide(TopApplication.context)
+            ContentType.SUBTITLE -> !movie.isFirstDownloadedSubtitle(TopApplication.context)
         }
     }
     fun startLocationCheck() {
-        SecurePrefs.saveTitleId(movie.titleId)
+        SecurePrefs.setPinningId(movie.titleId)
         downloadPending = false
         // timeMovieStart is in seconds and Date().time is in milliseconds, hence the factor 1000:
         // a start of 1,700,000,000 s compares against 1,700,000,000,000 ms. Before that moment
@@ -247,7 +254,7 @@ class GuideTopActivity : PermissionActivity() {
         val session = TopApplication.sessionTracker
         // Any running or waiting session is stopped before a new one starts, so two recognitions
         // never overlap.
-        if (session.getState() == EVX_APP_STATE.recognizing || session.getState() == EVX_APP_STATE.wait_and_recog) {
+        if (session.appState == EVX_APP_STATE.recognizing || session.appState == EVX_APP_STATE.wait_and_recog) {
             stopRecognition()
         }
         // Without permissions nothing is shown or started and the flag stays as it was.
@@ -302,8 +309,8 @@ class GuideTopActivity : PermissionActivity() {
         val session = TopApplication.sessionTracker
         // The state is set to stop only when it is not stop already, so repeated calls from
         // onPause and showExitConfirm set it once.
-        if (session.getState() == EVX_APP_STATE.stop) return
-        session.setState(EVX_APP_STATE.stop)
+        if (session.appState == EVX_APP_STATE.stop) return
+        session.changeRecognizerState(EVX_APP_STATE.stop)
     }
     fun showExitConfirm() {
         if (recognizing) stopRecognition()
@@ -332,10 +339,10 @@ class GuideTopActivity : PermissionActivity() {
     }
     fun updateOperationDescription() {
         when (movie.contentType) {
-            ContentType.VOICE -> {
+            ContentType.VOICEGUIDE -> {
                 // When the session tracker is unavailable, the notice is appended to the spoken
                 // description after a "." and also shown on screen.
-                if (TopApplication.sessionTracker.isAvailable()) {
+                if (TopApplication.sessionTracker.isExternalInput()) {
                     binding.operationText.contentDescription = resources.getString(R.string.guide_top_operation_desc_voice)
                     binding.noticeText.visibility = View.GONE
                 } else {
@@ -433,7 +440,7 @@ class GuideTopActivity : PermissionActivity() {
         // The intent's title id wins. The saved one is used only when the intent carries none,
         // shown by -1.
         val finalTitleId = if (savedInstanceState != null && titleId == -1) savedInstanceState.getInt("STATE_TITLE_ID", -1) else titleId
-        val resolvedMovie = MovieManager.getMovie(finalTitleId, TopApplication.getAppContext())
+        val resolvedMovie = MovieManager.getMovie(finalTitleId, TopApplication.context)
         // An unknown title finishes at once. The return matters because movie is lateinit and
         // every later line reads it.
         if (resolvedMovie == null) {
@@ -444,17 +451,17 @@ class GuideTopActivity : PermissionActivity() {
         binding.loadingLayout.setOnTouchListener(GuideTouchListener(1))
         binding.loadingLayout.visibility = View.GONE
         val versionLabel = resources.getString(
-            if (movie.contentType == ContentType.VOICE) R.string.guide_top_version_voice
+            if (movie.contentType == ContentType.VOICEGUIDE) R.string.guide_top_version_voice
             else R.string.guide_top_version_caption
         )
         binding.versionText.text = versionLabel
         readyStatusText = resources.getString(
-            if (movie.contentType == ContentType.VOICE) R.string.guide_top_ready_voice
+            if (movie.contentType == ContentType.VOICEGUIDE) R.string.guide_top_ready_voice
             else R.string.guide_top_ready_caption
         )
         binding.statusText.text = readyStatusText
         val operationDescription = resources.getString(
-            if (movie.contentType == ContentType.VOICE) R.string.guide_top_operation_desc_voice
+            if (movie.contentType == ContentType.VOICEGUIDE) R.string.guide_top_operation_desc_voice
             else R.string.guide_top_operation_desc_caption
         )
         binding.operationText.text = operationDescription
@@ -489,14 +496,14 @@ class GuideTopActivity : PermissionActivity() {
         // This runnable fires 100 ms after resume. onPause removes it, so a quick pause cancels
         // it.
         resumeHandler.postDelayed(resumeRunnable, 100L)
-        TopApplication.sessionTracker.start()
+        TopApplication.sessionTracker.registerReceivers()
         // A fresh scope is made on every resume and cancelled in onPause, so coroutines from an
         // earlier resume do not survive.
-        val scope = CoroutineHelper.createScope()
+        val scope = MainScope()
         coroutineJob = scope
-        CoroutineHelper.launch(scope, GuideStartCoroutine(this, null))
-        coroutineJob?.let { CoroutineHelper.launch(it, GuideStopCoroutine(this, null)) }
-        coroutineJob?.let { CoroutineHelper.launch(it, GuideResumeCoroutine(this, null)) }
+        scope.launch { guideStartCoroutine(this@GuideTopActivity) }
+        coroutineJob?.launch { guideStopCoroutine(this@GuideTopActivity) }
+        coroutineJob?.launch { guideResumeCoroutine(this@GuideTopActivity) }
         if (SecurePrefs.finishRequested) {
             // The flag is cleared before finish, so it takes effect once.
             SecurePrefs.finishRequested = false
@@ -504,14 +511,14 @@ class GuideTopActivity : PermissionActivity() {
             return
         }
         if (SecurePrefs.deleteRequested) {
-            val userId = SecurePrefs.store.getTitleId()
-            MovieManager.deleteMovie(TopApplication.getAppContext(), userId)
+            val userId = SecurePrefs.util.currentTitleId()
+            MovieManager.deleteMovie(TopApplication.context, userId)
             finish()
             return
         }
         // A pending restart resumes recognition directly and skips the download and location flow
         // below.
-        if (AudioRecognizer.isRestartPending()) {
+        if (AudioRecognizer.isRecognitionValid()) {
             val matched = MovieUtils.findPackedDb(MovieManager, movie)
             if (matched != null) {
                 packedDbVersion = matched.second
@@ -527,19 +534,19 @@ class GuideTopActivity : PermissionActivity() {
         // the activity comes back from a dialog or child screen.
         if (downloadPending || waitingForRecognition) return
         val needsDownload = when (movie.contentType) {
-            ContentType.VOICE -> movie.needDownloadVoiceGuide(TopApplication.getAppContext())
-            ContentType.SUBTITLE -> movie.needDownloadSubtitle(TopApplication.getAppContext())
+            ContentType.VOICEGUIDE -> movie.needDownloadVoiceGuide(TopApplication.context)
+            ContentType.SUBTITLE -> movie.needDownloadSubtitle(TopApplication.context)
         }
         if (needsDownload) {
             downloadPending = true
             val dialogTitle = when (movie.contentType) {
-                ContentType.VOICE -> resources.getString(R.string.download_first_confirm_title_voice)
+                ContentType.VOICEGUIDE -> resources.getString(R.string.download_first_confirm_title_voice)
                 ContentType.SUBTITLE -> resources.getString(R.string.download_first_confirm_title_caption)
             }
             val dialogBody = when (movie.contentType) {
                 // The body says first download or update, depending on whether this content was
                 // ever downloaded.
-                ContentType.VOICE -> if (isFirstDownloadPending()) resources.getString(R.string.download_first_confirm_voice) else resources.getString(R.string.download_update_confirm_voice)
+                ContentType.VOICEGUIDE -> if (isFirstDownloadPending()) resources.getString(R.string.download_first_confirm_voice) else resources.getString(R.string.download_update_confirm_voice)
                 ContentType.SUBTITLE -> if (isFirstDownloadPending()) resources.getString(R.string.download_first_confirm_caption) else resources.getString(R.string.download_update_confirm_caption)
             }
             DialogUtils.showDialog(this, dialogTitle, dialogBody, GuideTopStopAction(this, 1), GuideTopStopAction(this, 2))
@@ -571,8 +578,8 @@ class GuideTopActivity : PermissionActivity() {
         resumeTask = null
         subtitleTask?.let { subtitleHandler.removeCallbacks(it) }
         subtitleTask = null
-        coroutineJob?.let { CoroutineHelper.cancel(it) }
-        TopApplication.sessionTracker.stop()
+        coroutineJob?.cancel()
+        TopApplication.sessionTracker.unregisterReceivers()
         TopApplication.dataHolder.stopLocationUpdates()
         stopRecognition()
     }
@@ -588,5 +595,34 @@ class GuideTopActivity : PermissionActivity() {
             setOverlayVisible(false)
         }
         return super.onTouchEvent(event)
+    }
+    /**
+     * GuideTopTask 0: shows the overlay again once hideDelayMs has passed since the last touch,
+     * and runs again a second later while it is still the overlay task.
+     */
+    fun checkOverlayTimeout() {
+        touchStartTime?.let { if (Date().time - it > hideDelayMs) setOverlayVisible(true) }
+        overlayHideTask?.let { mainHandler.postDelayed(it, 1000L) }
+    }
+    /**
+     * GuideTopTask 2: while recognizing, a connected presentation display gets the title; the
+     * poll runs every second while subtitleTask is set.
+     */
+    fun pollPresentation() {
+        usePresentation = recognizing && displayManager.getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).isNotEmpty()
+        updatePresentationDialog()
+        subtitleTask?.let { subtitleHandler.postDelayed(it, 1000L) }
+    }
+    /**
+     * GuideTopTask 3: keeps the bars hidden (4102 = immersive sticky, full screen, hidden
+     * navigation), every 100 ms while resumeTask is set.
+     */
+    fun keepImmersive() {
+        window.decorView.systemUiVisibility = 4102
+        resumeTask?.let { resumeHandler.postDelayed(it, 100L) }
+    }
+    /** The second-screen dialog was dismissed (GuideTopTask 2 as its dismiss listener). */
+    fun onPresentationDismissed() {
+        presentationDialog = null
     }
 }

@@ -15,10 +15,11 @@ import app.dradezo.BaseDisplayActivity
 import app.dradezo.LanguageAdapter
 import app.dradezo.SecurePrefs
 import com.rentetix.hellomovie.moviemanager.MovieManager
+import holders.ActivityHolder
 import layouts.LanguageSettingBinding
 
 /**
- * Language picker. Choosing a language restarts LoadingActivity. The back button only closes this
+ * Language picker. Choosing a language restarts MainActivity. The back button only closes this
  * screen.
  */
 class LanguageSettingActivity : BaseDisplayActivity() {
@@ -49,10 +50,10 @@ class LanguageSettingActivity : BaseDisplayActivity() {
         val languages = MovieManager.languages
         // Last entry matching the saved locale, or -1 if none matches
         val defaultIndex = languages.indexOfLast { it.langLocale == SecurePrefs.getLocale() }
-        // The callback ignores its arguments. FLAG_ACTIVITY_CLEAR_TOP makes LoadingActivity
+        // The callback ignores its arguments. FLAG_ACTIVITY_CLEAR_TOP makes MainActivity
         // replace the screens above it if it is already on the stack.
-        adapter = LanguageAdapter(languages) { _, _, _ ->
-            this@LanguageSettingActivity.startActivity(Intent(this, LoadingActivity::class.java).apply {
+        adapter = LanguageAdapter(languages, ActivityHolder(this)) { _, _, _ ->
+            this@LanguageSettingActivity.startActivity(Intent(this, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             })
             overridePendingTransition(R.anim.fade_out, R.anim.fade_in)
@@ -76,12 +77,12 @@ class LanguageSettingActivity : BaseDisplayActivity() {
 
     override fun onResume() {
         super.onResume()
-        onScreenResumed()
+        postPendingTask()
     }
 
     override fun onPause() {
         super.onPause()
-        onScreenPaused()
+        cancelPendingTask()
     }
 
     companion object {

@@ -69,7 +69,7 @@ class MainActivity : BaseDisplayActivity()
             val tmpStr: String = AppContext.get().resources.getString(R.string.def_lang)
 
             // Language setting
-            val maybeSelectedLangLocale: String? = SecurePrefs.selectedLanguage()
+            val maybeSelectedLangLocale: String? = SecurePrefs.getLocale()
             val supportedLanguages: List<Language> = MovieManager.languages
             var needToResetSelectedLanguage : Boolean = true
             // A stored locale that is no longer among the supported languages is reset, and so is
@@ -80,13 +80,13 @@ class MainActivity : BaseDisplayActivity()
             }
             if (needToResetSelectedLanguage) {
                 if (supportedLanguages.isEmpty()) {
-                    SecurePrefs.setSelectedLanguage(null)
+                    SecurePrefs.setLocale(null)
                 } else {
                     // The fallback is the def_lang resource when it is supported, else "en". "en"
                     // is stored even if it is not in the list. An empty language list clears the
                     // selection.
                     val matchedLangs : List<Language> = supportedLanguages.filter{it.langLocale == tmpStr}
-                    SecurePrefs.setSelectedLanguage(
+                    SecurePrefs.setLocale(
                         if (matchedLangs.isNotEmpty()) tmpStr else "en"
                     )
                 }
@@ -117,7 +117,7 @@ class MainActivity : BaseDisplayActivity()
             }
 
             // is there running or cached title?
-            val languageLocale: String? = SecurePrefs.selectedLanguage()
+            val languageLocale: String? = SecurePrefs.getLocale()
             var bPlayingOrCachedTitle : Boolean = false
             if (languageLocale != null) {
                 val pref: SharedPreferences = PreferenceStore.get(AppContext.get())
@@ -130,10 +130,10 @@ class MainActivity : BaseDisplayActivity()
 
                 // An active recognizer decides the content type and overrides the pinned title.
                 if (
-                    AudioRecognizer.isActive()
+                    AudioRecognizer.isRecognitionValid()
                 ) {
                     val regLang: String = LanguageRegistry.registeredLanguage()
-                    val ma = MovieManager.getMovie(regLang, AppContext.get())
+                    val ma = MovieManager.getMovie(SecurePrefs.util.currentTitleId(), AppContext.get())
                     if (ma != null) {
                         playingOrCachedType = ma.contentType
                     }
@@ -270,7 +270,7 @@ class MainActivity : BaseDisplayActivity()
                                 }
                             }
                         }
-                        val dialogManager: RateDialogManager = RateDialogManager.instanceRef.get()
+                        val dialogManager: RateDialogManager = RateDialogManager.instanceRef.get()!!
                         val dialogContext: Context? = dialogManager.context
                         val dialogOptions: DialogOptions = dialogManager.dialogOptions
                         var rateDialog: Dialog? = null
@@ -308,7 +308,7 @@ class MainActivity : BaseDisplayActivity()
                                 // The dialog is not shown on a finishing activity. Any exception
                                 // from show() is dropped, so startFlow still returns normally.
                                 if (!ctxSelf.isFinishing) {
-                                    rateManager.dialogRef.get().show()
+                                    rateManager.dialogRef.get()?.show()
                                 }
                             } catch (e: Exception) {
                             }
@@ -392,7 +392,7 @@ class MainActivity : BaseDisplayActivity()
     }
 
     fun updateLanguageLabel() {
-        val languageLocale: String? = SecurePrefs.selectedLanguage()
+        val languageLocale: String? = SecurePrefs.getLocale()
         // "---" is shown when no locale is stored or the stored one is not in the list.
         var languageName = "---"
         if (languageLocale != null) {
@@ -414,7 +414,7 @@ class MainActivity : BaseDisplayActivity()
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, InsetsListener(17))
 
-        if (MovieManager.isEmulator) {
+        if (MovieManager.isEmulator()) {
             Process.killProcess(Process.myPid())
         }
 
@@ -541,12 +541,12 @@ class MainActivity : BaseDisplayActivity()
             MovieManager.downloadJson(applicationContext, ActivityHolder(21, this))
         }
 
-        cancelPendingTask()
+        postPendingTask()
     }
 
     override fun onPause()
     {
         super.onPause()
-        postPendingTask()
+        cancelPendingTask()
     }
 }

@@ -69,10 +69,10 @@ class MicSettingActivity : BaseDisplayActivity() {
         // 1 and spinner1 takes 0, so keep that pairing when swapping listeners.
         binding.spinner.onItemSelectedListener = AudioSettingSpinnerListener(1)
 
-        // Rows are 0 for voice recognition and 1 for camcorder, in this order.
+        // Rows are 0 for camcorder and 1 for the standard (generic) input, in this order.
         listOf(
-            getResources().getString(R.string.audio_setting_mic_detail_value_voice_recognition),
-            getResources().getString(R.string.audio_setting_mic_detail_value_camcoder)
+            getResources().getString(R.string.audio_setting_mic_detail_value_camcoder),
+            getResources().getString(R.string.audio_setting_mic_detail_value_generic)
         ).let { items ->
             ArrayAdapter(this@MicSettingActivity, android.R.layout.simple_spinner_item, items)
         }.also { adapter ->
@@ -96,12 +96,12 @@ class MicSettingActivity : BaseDisplayActivity() {
 
     override fun onResume() {
         super.onResume()
-        onScreenResumed()
+        postPendingTask()
     }
 
     override fun onPause() {
         super.onPause()
-        onScreenPaused()
+        cancelPendingTask()
     }
 
     companion object {

@@ -15,13 +15,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppContext
 import app.dradezo.BaseDisplayActivity
 import app.dradezo.EnterKeyHideKeyboardListener
-import dradezo.ListType
+import app.ListType
+import app.dradezo.AudioRecognizer
 import dradezo.MovieListAdapter
 import app.dradezo.SecurePrefs
 import com.rentetix.hellomovie.moviemanager.Movie
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import prefs.PreferenceStore
-import app.movie.task.DradeZoBinding
+import databinding.MovieListBinding as DradeZoBinding
 import java.util.Locale
 
 /**
@@ -57,31 +58,31 @@ class MovieListActivity : BaseDisplayActivity() {
         // With no "type" extra, id 3 is looked up. The id must match some ListType, or first
         // throws.
         listType = ListType.values().first {
-            it.id == intent.getIntExtra("type", 3)
+            it.value == intent.getIntExtra("type", 3)
         }
         // The saved list type is used only when the intent gave Undefined, so an explicit intent
         // type always wins.
         savedInstanceState?.let { bundle ->
             if (listType == ListType.Undefined) {
                 listType = bundle.getInt("STATE_LIST_TYPE").let { id ->
-                    ListType.values().first { it.id == id }
+                    ListType.values().first { it.value == id }
                 }
             }
         }
 
         binding.titleText.text = when (listType) {
-            ListType.VoiceGuide -> getResources().getString(R.string.common_button_voice_guide)
-            ListType.Subtitle -> getResources().getString(R.string.common_button_text)
-            ListType.CommingSoon -> getResources().getString(R.string.common_button_comming_soon)
+            ListType.Audio -> getResources().getString(R.string.common_button_voice_guide)
+            ListType.Caption -> getResources().getString(R.string.common_button_text)
+            ListType.ComingSoon -> getResources().getString(R.string.common_button_comming_soon)
             ListType.Undefined -> ""
         }
 
         // With no saved locale, movies stays empty and the list shows the empty text.
         SecurePrefs.getLocale()?.also { locale ->
             movies = when (listType) {
-                ListType.VoiceGuide -> MovieManager.getVoiceGuideMovies(locale, AppContext.get())
-                ListType.Subtitle -> MovieManager.getSubtitleMovies(locale, AppContext.get())
-                ListType.CommingSoon -> MovieManager.getCommigSoonMovies(locale)
+                ListType.Audio -> MovieManager.getVoiceGuideMovies(locale, AppContext.get())
+                ListType.Caption -> MovieManager.getSubtitleMovies(locale, AppContext.get())
+                ListType.ComingSoon -> MovieManager.getCommigSoonMovies(locale)
                 else -> emptyList()
             }
         }
@@ -108,7 +109,7 @@ class MovieListActivity : BaseDisplayActivity() {
             finish()
             return
         }
-        onScreenResumed()
+        postPendingTask()
         if (::movieAdapter.isInitialized) {
             // Rebinds every row in place, with no structural change, so rows reflect state that
             // changed while paused.
@@ -116,16 +117,16 @@ class MovieListActivity : BaseDisplayActivity() {
         }
         SecurePrefs.getLocale()?.also {
             // A value of -1 means no title is pinned and matches no titleId.
-            val movieTitleId = PreferenceStore.getPreferences(AppContext.get()).getInt("evx_hm_pinning_id", -1)
+            val movieTitleId = PreferenceStore.of(AppContext.get()).getInt("evx_hm_pinning_id", -1)
             var pinMovie: Movie? = when (listType) {
-                ListType.VoiceGuide -> MovieManager.getVoiceGuideMovies(it, AppContext.get())
-                ListType.Subtitle -> MovieManager.getSubtitleMovies(it, AppContext.get())
+                ListType.Audio -> MovieManager.getVoiceGuideMovies(it, AppContext.get())
+                ListType.Caption -> MovieManager.getSubtitleMovies(it, AppContext.get())
                 else -> emptyList()
             }.filter {
                 it.titleId == movieTitleId
             }.firstOrNull()
             // An active session takes precedence over the pinned title
-            if (TopApplication.sessionTracker.isValid()) {
+            if (AudioRecognizer.isRecognitionValid()) {
                 pinMovie = MovieManager.getMovie(SecurePrefs.util.currentTitleId(), AppContext.get())
             }
             // Opens the guide for the chosen title with no animation, leaving this list
@@ -142,12 +143,12 @@ class MovieListActivity : BaseDisplayActivity() {
 
     override fun onPause() {
         super.onPause()
-        onScreenPaused()
+        cancelPendingTask()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Stored so a recreated activity can recover the type when the intent no longer gives one.
-        outState.putInt("STATE_LIST_TYPE", listType.id)
+        outState.putInt("STATE_LIST_TYPE", listType.value)
         super.onSaveInstanceState(outState)
     }
 

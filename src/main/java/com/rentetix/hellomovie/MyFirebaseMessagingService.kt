@@ -12,14 +12,12 @@ import android.net.Uri
 import android.os.Build
 import com.rentetix.hellomovie.moviemanager.MMLog
 import com.google.firebase.messaging.FirebaseMessagingService
-import common.AppSettings
+import app.dradezo.SecurePrefs
 import context.AppContext
 import java.util.ArrayList
-import messaging.PushMessage
-import notifications.AudioAttributesHelper
-import notifications.NotificationBuilder
-import notifications.NotificationStyle
-import org.apache.commons.compress.archivers.tar.a_2
+import com.google.firebase.messaging.RemoteMessage as PushMessage
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 /**
  * Posts a notification for each push that maps to a known app state, then stores any campaign
@@ -36,9 +34,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val data: Map<String, String> = message.data
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a_2.t()
-            val channel: NotificationChannel = a_2.a()
-            a_2.D(channel)
+            val channel = NotificationChannel("1000", getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
 
             val notificationManager =
                 AppContext.get()
@@ -135,40 +131,26 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val pp_body = str_body?.split("\n") ?: emptyList()
             val soundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val notificationBuilder = NotificationBuilder(AppContext.get(), "1000")
-            val notification: Notification = notificationBuilder.notification
-            notification.icon = 2131689504
+            notificationBuilder.setSmallIcon(2131689504)
             notificationBuilder.color = 0
             // The title is fixed. The payload's title is shown as the content text instead.
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength("HELLO! MOVIE")
-            notificationBuilder.contentText =
-                NotificationBuilder.limitLength(data["pinpoint.notification.title"])
+            notificationBuilder.setContentTitle("HELLO! MOVIE")
+            notificationBuilder.setContentText(data["pinpoint.notification.title"])
             notificationBuilder.priority = 0
             notificationBuilder.setAutoCancel(true)
-            notification.sound = soundUri
-            notification.audioStreamType = Notification.STREAM_DEFAULT
-            notification.audioAttributes = AudioAttributesHelper.build(
-                AudioAttributesHelper.setUsage(
-                    AudioAttributesHelper.setContentType(
-                        AudioAttributesHelper.newBuilder(),
-                        AudioAttributes.CONTENT_TYPE_SONIFICATION
-                    ),
-                    AudioAttributes.USAGE_NOTIFICATION
-                )
-            )
-            notificationBuilder.contentIntent = pendingIntent
-            val inboxStyle = NotificationStyle(1)
-            inboxStyle.lines = ArrayList<CharSequence?>()
+            notificationBuilder.setSound(soundUri)
+            notificationBuilder.setContentIntent(pendingIntent)
+            val inboxStyle = NotificationCompat.InboxStyle()
             for (pp_text in pp_body) {
                 if (pp_text != null) {
-                    (inboxStyle.lines as ArrayList<CharSequence?>).add(NotificationBuilder.limitLength(pp_text))
+                    inboxStyle.addLine(pp_text)
                 }
             }
             notificationBuilder.setStyle(inboxStyle)
 
             (this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).run {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    a_2.t()
-                    val channel: NotificationChannel = a_2.A()
+                    val channel = NotificationChannel("1000", getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
                     createNotificationChannel(channel)
                 }
                 // The id is always 0, so each push replaces the previous notification rather than
@@ -183,12 +165,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         value = data.get("pinpoint.campaign.campaign_id")
         if (value != null) {
             MMLog.d("campaign_id: " + value)
-            AppSettings.campaignId = value
+            SecurePrefs.pendingPushTitle = value
         }
         value = data.get("pinpoint.campaign.campaign_activity_id")
         if (value != null) {
             MMLog.d("campaign_activity_id: " + value)
-            AppSettings.campaignActivityId = value
+            SecurePrefs.pendingPushBody = value
         }
     }
 

@@ -14,7 +14,7 @@ import app.animation.DialogUtils
 import app.dradezo.PermissionActivity
 import app.dradezo.PermissionRequester
 import com.rentetix.hellomovie.moviemanager.MovieManager
-import compat.PermissionCompat
+import androidx.core.app.ActivityCompat as PermissionCompat
 import core.AppContext
 import preferences.PreferenceStore
 import tasks.DelayedTask

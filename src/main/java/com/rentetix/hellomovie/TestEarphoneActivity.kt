@@ -12,10 +12,10 @@ import audiotest.AudioTestRunner
 import audiothread.AudioTestThread
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import com.rentetix.sapkit.core.EVX_APP_STATE
-import common.AppSettings
+import app.dradezo.SecurePrefs
 import common.AudioTestActivity
 import common.EarphoneTestActions
-import common.EarphoneTestStatusCollector
+import app.dradezo.testEarphoneCoroutine
 import common.TouchConsumer
 import insets.InsetsListener
 import layouts.EarphoneTestBinding
@@ -36,13 +36,15 @@ class TestEarphoneActivity : AudioTestActivity() {
      * next resume.
      */
     var started = false
+    /** True while the test's sound and recognisers load; TaskDispatcher 22 clears it. */
+    var isLoading = false
 
     /**
      * Exactly one of the status text and the test content is visible, chosen by tracker
      * availability.
      */
     fun updateStatusViews() {
-        if (TopApplication.sessionTracker.isAvailable()) {
+        if (TopApplication.sessionTracker.isExternalInput()) {
             (binding.statusText as TextView).visibility = View.GONE
             (binding.content as ConstraintLayout).visibility = View.VISIBLE
         } else {
@@ -129,13 +131,13 @@ class TestEarphoneActivity : AudioTestActivity() {
         // The collector launched in onResume is cancelled on every pause. Each resume creates a
         // fresh scope, so only one collector runs at a time.
         job?.let { Scopes.cancel(it) }
-        TopApplication.sessionTracker.stopMonitoring()
+        TopApplication.sessionTracker.unregisterReceivers()
         onPauseCommon()
         val tracker = TopApplication.sessionTracker
         // The state is set only when it differs, so an already stopped tracker gets no repeated
         // stop.
-        if (tracker.currentState() != EVX_APP_STATE.stop) {
-            tracker.setState(EVX_APP_STATE.stop)
+        if (tracker.appState != EVX_APP_STATE.stop) {
+            tracker.changeRecognizerState(EVX_APP_STATE.stop)
         }
     }
 
@@ -144,14 +146,14 @@ class TestEarphoneActivity : AudioTestActivity() {
         val tracker = TopApplication.sessionTracker
         // Monitoring and the collector start before the finish check. finish() still leads to
         // onPause, which cancels and stops them.
-        tracker.startMonitoring()
+        tracker.registerReceivers()
         val scope = Scopes.create()
         job = scope
         Scopes.launch(
             scope,
-            EarphoneTestStatusCollector(this, null)
+            { testEarphoneCoroutine(this@TestEarphoneActivity) }
         )
-        if (AppSettings.finishRequested) {
+        if (SecurePrefs.finishRequested) {
             finish()
             return
         }
@@ -160,21 +162,26 @@ class TestEarphoneActivity : AudioTestActivity() {
 
         if (!started) {
             // A recognition still in progress is stopped before the test can start.
-            if (tracker.currentState() == EVX_APP_STATE.recognizing || tracker.currentState() == EVX_APP_STATE.wait_and_recog) {
+            if (tracker.appState == EVX_APP_STATE.recognizing || tracker.appState == EVX_APP_STATE.wait_and_recog) {
                 // Stop a recognition that is still running
                 val tracker2 = TopApplication.sessionTracker
-                if (tracker2.currentState() != EVX_APP_STATE.stop) {
-                    tracker2.setState(EVX_APP_STATE.stop)
+                if (tracker2.appState != EVX_APP_STATE.stop) {
+                    tracker2.changeRecognizerState(EVX_APP_STATE.stop)
                 }
             }
             if (isReady()) {
                 started = true
                 (binding.overlay as ConstraintLayout).visibility = View.VISIBLE
+                isLoading = true
                 val clientAudioCallback = AudioTestRunner(this@TestEarphoneActivity)
                 val client = AudioTestThread(clientAudioCallback)
                 // The thread is not kept in a field, so onPause has no handle to stop it.
                 client.start()
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }

@@ -17,7 +17,7 @@ import com.rentetix.sapkit.core.EVX_APP_STATE
 import common.AudioTestActivity
 import common.MicTestCallback
 import common.MicTestClickListener
-import common.MicTestStatusCollector
+import app.dradezo.testMicCoroutine
 import common.MicTestTimeout
 import common.TouchConsumer
 import context.AppContext
@@ -37,18 +37,20 @@ class TestMicActivity : AudioTestActivity() {
     lateinit var binding: MicTestBinding
     var job: TaskScope? = null
     var started = false
+    /** True while the test's sound and recognisers load; TaskDispatcher 23 clears it. */
+    var isLoading = false
     /**
      * This is read from the launching intent's "waitAndRecog" extra and is false when the extra is
      * absent.
      */
-    var waitAndRecog = false
+    @JvmField var waitAndRecog = false
 
-    var handler3: MicTestTimeout? = null
-    val timeoutSeconds = 60L
+    @JvmField var timeoutRunnable: MicTestTimeout? = null
+    @JvmField val timeoutSeconds = 60L
     /**
-     * Main-thread Handler. handler3 holds the callback posted on it, so it can be removed later.
+     * Main-thread Handler. timeoutRunnable holds the callback posted on it, so it can be removed later.
      */
-    val timeoutRunnable = Handler(Looper.getMainLooper())
+    @JvmField val handler3 = Handler(Looper.getMainLooper())
 
     fun updateStatusViews() {
         val prefs = Prefs.getDefault(AppContext.get())
@@ -134,11 +136,11 @@ class TestMicActivity : AudioTestActivity() {
         onPauseCommon()
         val tracker = TopApplication.sessionTracker
         // The pending callback is removed only when the state actually changes. If the tracker was
-        // already stopped, handler3 is kept.
-        if (tracker.currentState() != EVX_APP_STATE.stop) {
-            tracker.setState(EVX_APP_STATE.stop)
-            handler3?.let { timeoutRunnable.removeCallbacks(it) }
-            handler3 = null
+        // already stopped, timeoutRunnable is kept.
+        if (tracker.appState != EVX_APP_STATE.stop) {
+            tracker.changeRecognizerState(EVX_APP_STATE.stop)
+            timeoutRunnable?.let { handler3.removeCallbacks(it) }
+            timeoutRunnable = null
         }
     }
 
@@ -149,7 +151,7 @@ class TestMicActivity : AudioTestActivity() {
         job = scope
         Scopes.launch(
             scope,
-            MicTestStatusCollector(this, null)
+            { testMicCoroutine(this@TestMicActivity) }
         )
 
         updateStatusViews()
@@ -162,13 +164,13 @@ class TestMicActivity : AudioTestActivity() {
             val tracker = TopApplication.sessionTracker
             // A running recognition is stopped, and its pending callback is dropped so it cannot
             // fire during the test.
-            if (tracker.currentState() == EVX_APP_STATE.recognizing || tracker.currentState() == EVX_APP_STATE.wait_and_recog) {
+            if (tracker.appState == EVX_APP_STATE.recognizing || tracker.appState == EVX_APP_STATE.wait_and_recog) {
                 // Stop a recognition that is still running
                 val tracker2 = TopApplication.sessionTracker
-                if (tracker2.currentState() != EVX_APP_STATE.stop) {
-                    tracker2.setState(EVX_APP_STATE.stop)
-                    handler3?.let { timeoutRunnable.removeCallbacks(it) }
-                    handler3 = null
+                if (tracker2.appState != EVX_APP_STATE.stop) {
+                    tracker2.changeRecognizerState(EVX_APP_STATE.stop)
+                    timeoutRunnable?.let { handler3.removeCallbacks(it) }
+                    timeoutRunnable = null
                 }
             }
             if (isReady()) {
@@ -176,11 +178,16 @@ class TestMicActivity : AudioTestActivity() {
                 // resume.
                 started = true
                 (binding.overlay as ConstraintLayout).visibility = View.VISIBLE
+                isLoading = true
                 val clientAudioCallback = AudioTestRunner(this@TestMicActivity, 20, callback)
                 val client = AudioTestThread(clientAudioCallback)
                 // The thread is not stored, so pausing does not stop it here.
                 client.start()
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }

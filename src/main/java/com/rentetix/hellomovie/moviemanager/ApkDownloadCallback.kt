@@ -1,6 +1,5 @@
 package com.rentetix.hellomovie.moviemanager
 
-import T3.a_2
 import android.content.Context
 
 /**
@@ -16,12 +15,12 @@ internal class ApkDownloadCallback(
      * The move runs on a new thread. ApkFileMover posts its own result to the UI thread.
      */
     override fun downloadSuccess(requestId: Int, filepath: String) {
-        a_2 {
+        Thread {
             ApkFileMover(filepath, context, callback, requestId).invoke()
         }.start()
     }
 
-    override fun downloadError(requestId: Int, status: Int, errMsg: String) {
+    override fun downloadError(requestId: Int, status: Int, errMsg: String?) {
         // Errors and progress are forwarded unchanged, on the thread the downloader calls them
         // from.
         callback.downloadError(requestId, status, errMsg)

@@ -1,6 +1,5 @@
 package com.rentetix.hellomovie.moviemanager
 
-import T3.a_2
 
 /**
  * downloadImage の DownloadCallback。downloadSuccess は temp の画像ファイルを
@@ -12,13 +11,13 @@ internal class ImageDownloadCallback(
 ) : DownloadCallback {
 
     override fun downloadSuccess(requestId: Int, filepath: String) {
-        a_2 {
+        Thread {
             // The move runs on a new thread. ImageFileMover reports to the UI thread itself.
             ImageFileMover(filepath, movie, callback, requestId).invoke()
         }.start()
     }
 
-    override fun downloadError(requestId: Int, status: Int, errMsg: String) {
+    override fun downloadError(requestId: Int, status: Int, errMsg: String?) {
         callback.downloadError(requestId, status, errMsg)
     }
 

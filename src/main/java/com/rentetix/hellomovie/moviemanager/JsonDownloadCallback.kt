@@ -1,6 +1,5 @@
 package com.rentetix.hellomovie.moviemanager
 
-import T3.a_2
 import android.content.Context
 
 /**
@@ -12,14 +11,14 @@ internal class JsonDownloadCallback(
     private val context: Context
 ) : DownloadCallback {
 
-    override fun downloadError(requestId: Int, status: Int, errMsg: String) {
+    override fun downloadError(requestId: Int, status: Int, errMsg: String?) {
         // Both outcomes run their task on a new thread. Each task posts its notifications to the
         // UI thread itself.
-        a_2({ JsonErrorTask(status, context, requestId, errMsg).invoke() }).start()
+        Thread { JsonErrorTask(status, context, requestId, errMsg).invoke() }.start()
     }
 
     override fun downloadSuccess(requestId: Int, filepath: String) {
-        a_2 {
+        Thread {
             JsonSuccessTask(requestId, context, filepath).invoke()
         }.start()
     }

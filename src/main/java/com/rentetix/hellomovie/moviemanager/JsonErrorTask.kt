@@ -12,7 +12,7 @@ internal class JsonErrorTask(
     private val status: Int,
     private val context: Context,
     private val requestId: Int,
-    private val errMsg: String
+    private val errMsg: String?
 ) : () -> Unit {
     override fun invoke() {
         try {
@@ -25,9 +25,7 @@ internal class JsonErrorTask(
                 if (!isLocalParseOk) {
                     ThreadUtils.runOnUiThread { JsonErrorTask.reportJsonFailureCode3() }
                 } else {
-                    // Local success is reported as downloadSuccess with requestId 0 and no file
-                    // path.
-                    ThreadUtils.runOnUiThread { JsonErrorTask.reportJsonSuccessEmpty() }
+                    // downloadedJsonParse has already reported the success itself.
                     MMLog.i("download error and local json success")
                 }
             }
@@ -61,7 +59,7 @@ internal class JsonErrorTask(
         /**
          * etag を削除して受け取ったエラーをそのまま通知する
          */
-        fun deleteEtagAndReportError(context: Context, requestId: Int, status: Int, errMsg: String) {
+        fun deleteEtagAndReportError(context: Context, requestId: Int, status: Int, errMsg: String?) {
             Downloader.deleteJsonEtag(context)
             MovieManager.mDownloadCallback?.downloadError(requestId, status, errMsg)
         }

@@ -8,6 +8,6 @@ class MovieStartAscendingComparator<T : Movie> : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         // compareValues puts a null start time before any non-null one.
-        return compareValues(o1.getTimeMovieStart(), o2.getTimeMovieStart())
+        return compareValues(o1.timeMovieStart, o2.timeMovieStart)
     }
 }

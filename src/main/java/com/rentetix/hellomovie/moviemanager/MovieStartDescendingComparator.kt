@@ -7,6 +7,6 @@ class MovieStartDescendingComparator<T : Movie> : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         // The arguments are swapped, so the latest start comes first and a null start comes last.
-        return compareValues(o2.getTimeMovieStart(), o1.getTimeMovieStart())
+        return compareValues(o2.timeMovieStart, o1.timeMovieStart)
     }
 }

@@ -9,7 +9,8 @@ import java.util.concurrent.TimeUnit
  */
 object OkHttpSingleton {
     private var client: OkHttpClient? = null
-    private var mode = 0
+    var mode = 0
+        private set
 
     private fun buildClient(): OkHttpClient {
         return OkHttpClient.Builder().apply {
@@ -24,7 +25,7 @@ object OkHttpSingleton {
         }.build()
     }
 
-    fun getInstance(): OkHttpClient {
+    val instance: OkHttpClient get() {
         // The first check skips the lock once a client exists. The second check inside the lock
         // stops two threads from each building a default client.
         return client ?: synchronized(this) {
@@ -47,9 +48,5 @@ object OkHttpSingleton {
             }
             client = builder.build()
         }
-    }
-
-    fun getMode(): Int {
-        return this.mode
     }
 }

@@ -1,6 +1,5 @@
 package com.rentetix.hellomovie.moviemanager
 
-import T3.a_2
 import android.content.Context
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 
@@ -17,12 +16,12 @@ internal class PasscodeDownloadCallback(
      * The file is read on a new thread. PasscodeFileReader posts its own result to the UI thread.
      */
     override fun downloadSuccess(requestId: Int, filepath: String) {
-        a_2 {
+        Thread {
             PasscodeFileReader(filepath, context, callback).invoke()
         }.start()
     }
 
-    override fun downloadError(requestId: Int, status: Int, errMsg: String) {
+    override fun downloadError(requestId: Int, status: Int, errMsg: String?) {
         ThreadUtils.runOnUiThread {
             // The incoming status is forwarded, but errMsg is always replaced with a fixed
             // mismatch message.

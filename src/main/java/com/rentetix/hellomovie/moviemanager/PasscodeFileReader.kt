@@ -1,12 +1,10 @@
 package com.rentetix.hellomovie.moviemanager
 
-import E5.o_2
-import I5.m_2
-import K3.F
-import K3.a_2
 import android.content.Context
+import android.preference.PreferenceManager
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.rentetix.hellomovie.TopApplication
+import com.squareup.moshi.Moshi
 import java.io.File
 
 /**
@@ -23,16 +21,14 @@ internal class PasscodeFileReader(
 
     override fun invoke() {
         try {
-            val jsonString = m_2.U(File(filepath))
-            val builder = o_2(3, false)
-            builder.b(a_2(6))
-            val adapter = F(builder).a(Jimakumegane::class.java)
+            val jsonString = File(filepath).readText()
+            val adapter = Moshi.Builder().build().adapter(Jimakumegane::class.java)
             // Only a non-null parse result is saved and reported. A null result falls through to
             // delete the file and report a mismatch.
             adapter.fromJson(jsonString)?.let { jimakumegane ->
-                j4.D_2.z(context).edit()
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString(MovieManager.JIMAKUMEGANE_THEATER_NAME_KEY, jimakumegane.name).apply()
-                j4.D_2.z(context).edit()
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putInt(MovieManager.JIMAKUMEGANE_THEATER_ID_KEY, jimakumegane.theaterId).apply()
                 TopApplication.pinpointManager.setTheaterName(
                     jimakumegane.name, jimakumegane.theaterId

@@ -4,7 +4,7 @@ import android.content.Context
 import com.amazonaws.auth.CognitoCachingCredentialsProvider
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.amazonaws.mobile.client.AWSMobileClient
-import j4.D_2
+import android.preference.PreferenceManager
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -67,6 +67,8 @@ object SecureDownloader : BaseDownloader {
             return false
         }
         MMLog.d(KEY)
+        // The signed cookies last an hour, so they are renewed here as downloadZip does.
+        checkCookie()
         // Including titleId and version keeps files of different titles or versions from
         // overwriting each other in the temp directory.
         val savefilename = "$titleId-$versionImage-$filename"
@@ -294,6 +296,8 @@ object SecureDownloader : BaseDownloader {
             ThreadUtils.runOnUiThread {
                 callback.downloadError(0, 909, "cookie error")
             }
+            // Without the cookies the download could only fail again, so the 909 is the only report.
+            return 1
         }
         val TEMPFILE_NAME = "$titleId-$version-$filename"
         MMLog.d(KEY)
@@ -609,6 +613,7 @@ object SecureDownloader : BaseDownloader {
         MMLog.d(LocalMoviePath.getLocalTempPath(context, TEMPFILE_NAME))
         val path = LocalMoviePath.getLocalTempPath(context, TEMPFILE_NAME)
         val file = File(path)
+        checkCookie()
         if (OkHttpSingleton.mode != 2) {
             OkHttpSingleton
                 .updateTimeouts(
@@ -657,14 +662,14 @@ object SecureDownloader : BaseDownloader {
     override fun getJsonEtag(context: Context): String {
         // The default "0" means a fresh install, or one after deleteJsonEtag, does not match a
         // real ETag, so the JSON is downloaded.
-        return D_2.z(context).getString(JSON_ETAG, "0") ?: ""
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(JSON_ETAG, "0") ?: ""
     }
 
     /**
      * Sets the stored etag.
      */
     override fun setJsonEtag(context: Context, etag: String) {
-        D_2.z(context).edit().putString(JSON_ETAG, etag).apply()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(JSON_ETAG, etag).apply()
     }
 
     /**
@@ -674,7 +679,7 @@ object SecureDownloader : BaseDownloader {
         // Removing the stored etag makes the next downloadJson download the file again, because of
         // the "0" default.
         try {
-            D_2.z(context).edit().remove(JSON_ETAG).apply()
+            PreferenceManager.getDefaultSharedPreferences(context).edit().remove(JSON_ETAG).apply()
         } catch (e: Exception) {
             MMLog.d(e.toString())
         }

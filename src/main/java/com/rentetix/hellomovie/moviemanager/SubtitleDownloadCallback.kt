@@ -52,7 +52,7 @@ internal class SubtitleDownloadCallback(
      * @param status エラーステータス
      * @param errMsg エラーメッセージ
      */
-    override fun downloadError(requestId: Int, status: Int, errMsg: String) {
+    override fun downloadError(requestId: Int, status: Int, errMsg: String?) {
         // Forwarded on whatever thread the downloader calls back on; unlike the voice guide
         // callback, this is not posted to the UI thread.
         callback.downloadError(requestId, status, errMsg)

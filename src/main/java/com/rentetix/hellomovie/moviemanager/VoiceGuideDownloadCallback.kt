@@ -54,7 +54,7 @@ internal class VoiceGuideDownloadCallback(
      * @param status エラーステータス
      * @param errMsg エラーメッセージ
      */
-    override fun downloadError(requestId: Int, status: Int, errMsg: String) {
+    override fun downloadError(requestId: Int, status: Int, errMsg: String?) {
         // Unlike the subtitle callback, download errors are posted to the UI thread. Progress
         // below is not, so the caller's two methods can run on different threads.
         notifyDownloadError(callback, requestId, status, errMsg)
@@ -88,7 +88,7 @@ internal class VoiceGuideDownloadCallback(
             callback: DownloadCallback,
             requestId: Int,
             status: Int,
-            errMsg: String
+            errMsg: String?
         ) {
             // Because the call is posted, this method returns before the caller's downloadError
             // runs.

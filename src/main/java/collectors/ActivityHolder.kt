@@ -1,0 +1,20 @@
+package collectors
+
+import android.app.Activity
+import app.dradezo.AudioTestTask
+import com.rentetix.hellomovie.TestEarphoneActivity
+import com.rentetix.hellomovie.TestMicActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector of the audio tests' recogniser channels: 23 refreshes the earphone screen on a route
+ * change (channel D), 24 reports the mic test's success on a recognition (channel B).
+ */
+class ActivityHolder(private val code: Int, private val activity: Activity) : FlowCollector<Unit> {
+    override suspend fun emit(value: Unit) {
+        when (code) {
+            23 -> (activity as TestEarphoneActivity).updateStatusViews()
+            24 -> activity.runOnUiThread(AudioTestTask(activity as TestMicActivity, 1))
+        }
+    }
+}

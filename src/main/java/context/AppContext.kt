@@ -1,0 +1,10 @@
+package context
+
+import android.content.Context
+import com.rentetix.hellomovie.TopApplication
+
+/** Gives the application context. */
+object AppContext {
+    @JvmStatic
+    fun get(): Context = TopApplication.context
+}

@@ -1,0 +1,13 @@
+package core
+
+import android.content.Context
+import com.rentetix.hellomovie.TopApplication
+
+/** Gives the application context. */
+object AppContext {
+    @JvmStatic
+    fun get(): Context = TopApplication.context
+
+    @JvmStatic
+    fun getContext(): Context = TopApplication.context
+}

@@ -1,0 +1,11 @@
+package prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+/** Gives the app's default SharedPreferences (the mic test's failure flag lives there). */
+object Prefs {
+    @JvmStatic
+    fun getDefault(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+}

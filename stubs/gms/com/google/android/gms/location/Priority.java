@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' location Priority (play-services-location): the same values.
+package com.google.android.gms.location;
+
+/** Accuracy and power levels of a location request. */
+public final class Priority {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public static final int PRIORITY_LOW_POWER = 104;
+    public static final int PRIORITY_PASSIVE = 105;
+
+    private Priority() {
+    }
+}
