@@ -262,6 +262,12 @@ JNIEXPORT void JNICALL FN(EVXAudioManagerCPP_1updateAudioInfo_1_1SWIG_10)(JNIEnv
   pthread_mutex_unlock(&M->lock);
 }
 
+/* The watermark recogniser's timing table: each entry is kept by the device; nothing here reads it. */
+JNIEXPORT void JNICALL FN(EVXAudioManagerCPP_1addEAWTime)(JNIEnv *e, jclass c, jlong p, jobject s, jlong count, jdouble seconds) {}
+
+/* The earphone test tone: the device plays it; there is no sound here. */
+JNIEXPORT void JNICALL FN(EVXAudioManagerCPP_1testPlay)(JNIEnv *e, jclass c, jlong p, jobject s) {}
+
 /* The recognisers' licences and databases are kept by the device; nothing here reads them. */
 JNIEXPORT void JNICALL FN(EVXAudioManagerCPP_1updateFPRecognizer)(JNIEnv *e, jclass c, jlong p, jobject s, jstring a, jstring b, jint i, jint j, jstring db, jint offset, jint length) {}
 JNIEXPORT void JNICALL FN(EVXAudioManagerCPP_1updateEAWRecognizer)(JNIEnv *e, jclass c, jlong p, jobject s, jstring a) {}

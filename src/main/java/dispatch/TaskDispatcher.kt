@@ -88,7 +88,7 @@ class TaskDispatcher(
                     val contentType = activity.movie.contentType
                     val offset = model.contactTime
                     when (contentType) {
-                        ContentType.VOICEGUIDE -> {
+                        ContentType.VOICE -> {
                             val engine = TopApplication.sessionTracker
                             val token = activity.movie.token
                             val audioPath = FileResolver.join(MovieRoots.rootDir(activity.movie), "data/sound.dat")
@@ -122,8 +122,8 @@ class TaskDispatcher(
                 val message = activity.resources.getString(2131886508)
                 engine.announce(message)
                 action()
-                (activity.binding.overlay as ConstraintLayout).visibility = View.GONE
-                activity.started = false
+                (activity.binding.loadingLayout as ConstraintLayout).visibility = View.GONE
+                activity.isLoading = false
             }
             23 -> {
                 val activity = target as TestMicActivity
@@ -132,8 +132,8 @@ class TaskDispatcher(
                 val message = activity.resources.getString(2131886516)
                 engine.announce(message)
                 action()
-                (activity.binding.overlay as ConstraintLayout).visibility = View.GONE
-                activity.started = false
+                (activity.binding.loadingLayout as ConstraintLayout).visibility = View.GONE
+                activity.isLoading = false
             }
         }
     }

@@ -9,7 +9,7 @@ import com.rentetix.hellomovie.moviemanager.Movie
 object MovieRoots {
     @JvmStatic
     fun rootDir(movie: Movie): String = when (movie.contentType) {
-        ContentType.VOICEGUIDE -> LocalMoviePath.getDirVoiceGuide(TopApplication.context, movie.titleId, movie.versionVoiceGuide)
+        ContentType.VOICE -> LocalMoviePath.getDirVoiceGuide(TopApplication.context, movie.titleId, movie.versionVoiceGuide)
         ContentType.SUBTITLE -> LocalMoviePath.getDirSubtitle(TopApplication.context, movie.titleId, movie.versionSubtitle)
     }
 }

@@ -6,6 +6,7 @@ import com.rentetix.hellomovie.TopApplication
 /** Reads the current title id: the pinned title (evx_hm_pinning_id), -1 when none. */
 class UserIds(@JvmField val code: Int) {
     fun currentTitleId(): Int = getCurrentId()
+    fun getTitleId(): Int = getCurrentId()
 
     companion object {
         @JvmStatic

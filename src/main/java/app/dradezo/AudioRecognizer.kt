@@ -72,6 +72,10 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
             instance.audioManager.updateMuteState(!instance.isExternalInput())
         }
 
+        // The names some screens ask isRecognitionValid by
+        @JvmStatic fun isRestartPending() = isRecognitionValid()
+        @JvmStatic fun isActive() = isRecognitionValid()
+
         @JvmStatic
         fun isRecognitionValid(): Boolean {
             val s = SecurePrefs.get(TopApplication.context).getInt("evx_hm_recognizer_info_state", EVX_APP_STATE.stop.swigValue())
@@ -179,6 +183,16 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
     fun initBluetoothProfile() { btAdapter?.let { adapter -> a2dpProxy?.let { proxy -> adapter.closeProfileProxy(2, proxy); a2dpProxy = null; btAdapter = null; profileListener = null } }; if (btAdapter == null) btAdapter = (TopApplication.context.getSystemService("bluetooth") as BluetoothManager).adapter; profileListener = A2dpServiceListener(this); a2dpProxy = null; btAdapter?.let { it.getProfileProxy(TopApplication.context, profileListener, 2) } }
 
     fun isExternalInput(): Boolean = src != "internal" || dst != "internal"
+
+    // The names other screens call the state, receivers and route members by
+    fun getState() = appState
+    fun currentState() = appState
+    fun setState(state: EVX_APP_STATE) = changeRecognizerState(state)
+    fun start() = registerReceivers()
+    fun startMonitoring() = registerReceivers()
+    fun stop() = unregisterReceivers()
+    fun stopMonitoring() = unregisterReceivers()
+    fun isAvailable() = isExternalInput()
 
     /**
      * The input route ("internal" or "headset"), set by the wired-headset receiver.

@@ -39,6 +39,10 @@ abstract class BaseDisplayActivity : BaseNotificationActivity() {
         this.pendingRunnable = null
     }
 
+    // The names the list and setting screens call the pair by
+    fun onScreenResumed() = postPendingTask()
+    fun onScreenPaused() = cancelPendingTask()
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         this.displayManager = getSystemService(Context.DISPLAY_SERVICE) as DisplayManager

@@ -41,16 +41,16 @@ abstract class BaseNotificationActivity : AppCompatActivity() {
 
         // Both title and body must be present; they are cleared afterwards so each push is
         // reported once.
-        if (SecurePrefs.pendingPushTitle != null && SecurePrefs.pendingPushBody != null) {
+        if (AppSettings.pendingPushTitle != null && AppSettings.pendingPushBody != null) {
             TopApplication.pinpointManager.setEvent(
                 0,
                 MyPinpointManager.EventType.TappedNotification,
                 "",
                 false
             )
-            TopApplication.pinpointManager.opendPushNotification(SecurePrefs.pendingPushTitle!!, SecurePrefs.pendingPushBody!!)
-            SecurePrefs.pendingPushTitle = null
-            SecurePrefs.pendingPushBody = null
+            TopApplication.pinpointManager.opendPushNotification(AppSettings.pendingPushTitle!!, AppSettings.pendingPushBody!!)
+            AppSettings.pendingPushTitle = null
+            AppSettings.pendingPushBody = null
         }
     }
 }

@@ -55,12 +55,12 @@ public final class CaptionEventHandler implements FlowCollector {
                 if (MovieUtils.isRecognitionActive()) {
                     TopApplication topApplication = TopApplication.instance;
                     AudioRecognizer controller = TopApplication.getSessionTracker();
-                    EVX_APP_STATE state = controller.getAppState();
+                    EVX_APP_STATE state = controller.getState();
                     EVX_APP_STATE stop = EVX_APP_STATE.stop;
                     if (!Intrinsics.areEqual(state, stop)) {
-                        controller.changeRecognizerState(stop);
+                        controller.setState(stop);
                         EVX_APP_STATE showAndRecog = EVX_APP_STATE.show_and_recog;
-                        controller.changeRecognizerState(showAndRecog);
+                        controller.setState(showAndRecog);
                     }
                 }
                 // Every action returns the unit result at once.
@@ -80,7 +80,7 @@ public final class CaptionEventHandler implements FlowCollector {
                 MovieManager movieManager = MovieManager.INSTANCE;
                 // The watched event is recorded with an empty value before the screen closes.
                 movieManager.setEvent(UserIds.getCurrentId(),MyPinpointManager.EventType.WatchedDatetime,"");
-                SecurePrefs.ended =true;
+                AppSettings.ended =true;
                 captionGuideActivity.prepareFinish();
                 captionGuideActivity.finish();
                 return;

@@ -27,7 +27,7 @@ final public class CaptionGuideListener implements Player.Listener {
                 // The event is sent with an empty string value before the guide is finished and
                 // closed.
                 MovieManager.INSTANCE.setEvent(UserIds.getUserId(), MyPinpointManager.EventType.WatchedDatetime, "");
-                SecurePrefs.ended = true;
+                AppSettings.ended = true;
                 captionGuideActivity.finishGuide();
                 captionGuideActivity.finish();
             }

@@ -82,7 +82,7 @@ public final class DradeZoRunnable implements Runnable {
                     // The watched event is recorded and the ended flag set before shutdown and
                     // finish.
                     manager.setEvent(PlaybackSession.getTitleId(), MyPinpointManager.EventType.WatchedDatetime, "");
-                    SecurePrefs.ended = true;
+                    AppSettings.ended = true;
                     activity.shutdown();
                     activity.finish();
                     return;

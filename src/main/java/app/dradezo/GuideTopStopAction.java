@@ -32,7 +32,7 @@ public final class GuideTopStopAction extends Lambda<Unit> implements Function0<
                     Movie movie = activity.movie;
                     ContentType contentType = movie.getContentType();
                     switch (contentType) {
-                        case VOICEGUIDE:
+                        case VOICE:
                             activity.openDradeZo(false);
                             break;
                         case SUBTITLE:
@@ -54,7 +54,7 @@ public final class GuideTopStopAction extends Lambda<Unit> implements Function0<
                 return unit;
             case 4:
                 // The pinning id is reset to -1 before finishing, unlike modes 2, 3, 7 and 9.
-                SecurePrefs.setPinningId(-1);
+                AppSettings.setPinningId(-1);
                 activity.finish();
                 return unit;
             case 5:
@@ -66,13 +66,13 @@ public final class GuideTopStopAction extends Lambda<Unit> implements Function0<
                     AudioRecognizer tracker;
                     EVX_APP_STATE state;
                     switch (contentType) {
-                        case VOICEGUIDE:
-                            tracker = TopApplication.getSessionTracker();
+                        case VOICE:
+                            tracker = TopApplication.sessionTracker;
                             state = EVX_APP_STATE.wait_and_recog;
                             tracker.changeRecognizerState(state);
                             break;
                         case SUBTITLE:
-                            tracker = TopApplication.getSessionTracker();
+                            tracker = TopApplication.sessionTracker;
                             state = EVX_APP_STATE.recognizing;
                             tracker.changeRecognizerState(state);
                             break;
@@ -110,7 +110,7 @@ public final class GuideTopStopAction extends Lambda<Unit> implements Function0<
                 activity.finish();
                 return unit;
             case 10:
-                SecurePrefs.setPinningId(-1);
+                AppSettings.setPinningId(-1);
                 activity.finish();
                 return unit;
             default:

@@ -46,7 +46,7 @@ public final class LanguageMovieClickListener implements View.OnClickListener {
                     ActivityHolder activityRef = languageAdapter.activityRef;
                     Activity settingActivity = (LanguageSettingActivity) activityRef.activity;
                     // The locale is stored before the setting screen closes.
-                    SecurePrefs.setLocale(langLocale);
+                    AppSettings.setLocale(langLocale);
                     settingActivity.finish();
                     return;
                 }

@@ -116,7 +116,7 @@ public final class MovieListAdapter
             TextView tv1 = holder.statusText;
             String str;
             switch (movie.getContentType()) {
-                case VOICEGUIDE:{
+                case VOICE:{
                     TopApplication topApplication = TopApplication.instance;
                     Context ctx = AppContextProvider.getContext();
                     str = ctx.getResources().getString(2131886113);

@@ -38,7 +38,7 @@ public final class RecogStateAction extends Lambda<Object> implements Function0<
                 activity.startActivity(new Intent(activity, MicSettingActivity.class));
                 break;
             case 1:
-                SecurePrefs.finishRequested = true;
+                AppSettings.finishRequested = true;
                 activity.finish();
                 break;
             default:
@@ -48,11 +48,11 @@ public final class RecogStateAction extends Lambda<Object> implements Function0<
                 // The recognizer state follows the waitAndRecog value the activity was started
                 // with.
                 if (activity.waitAndRecog) {
-                    recognizer = TopApplication.getSessionTracker();
+                    recognizer = TopApplication.sessionTracker;
                     state = EVX_APP_STATE.wait_and_recog;
                     str = "wait_and_recog";
                 } else {
-                    recognizer = TopApplication.getSessionTracker();
+                    recognizer = TopApplication.sessionTracker;
                     state = EVX_APP_STATE.recognizing;
                     str = "recognizing";
                 }

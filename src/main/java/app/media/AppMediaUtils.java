@@ -1,5 +1,9 @@
 package app.media;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ColorStateListDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import application.AppContext;
@@ -34,6 +38,15 @@ public abstract class AppMediaUtils {
             swigValue = EVX_PERFORMANCE_MODE.NONE.swigValue();
         }
         return swigValue;
+    }
+
+    /**
+     * Gives a colour list only for a plain colour drawable or a ColorStateListDrawable, and null
+     * for anything else. ColorStateListDrawable exists only from API 29, so the version is checked
+     * before the instanceof test.
+     */
+    public static ColorStateList toColorStateList(Drawable drawable) {
+        return drawable instanceof ColorDrawable ? ColorStateList.valueOf(((ColorDrawable) drawable).getColor()) : (Build.VERSION.SDK_INT < 29 || !(drawable instanceof ColorStateListDrawable)) ? null : ((ColorStateListDrawable) drawable).getColorStateList();
     }
 
     /**

@@ -557,7 +557,7 @@ class CaptionGuideActivity : BaseActivity() {
 			}
 		} ?: intent.getIntExtra("movieTitleId", -1)
 		intent.getStringExtra("packedDBVersion")
-		val movie = MovieManager.getMovie(movieTitleId, TopApplication.context)
+		val movie = MovieManager.getMovie(movieTitleId, TopApplication.appContext())
 		// An unknown id ends the activity before the controller and player are created.
 		if (movie != null) {
 			this.movie = movie
@@ -577,7 +577,7 @@ class CaptionGuideActivity : BaseActivity() {
 			isVideoMode = true
 			binding.playerView.visibility = View.VISIBLE
 
-			player = ExoPlayer.Builder(TopApplication.context).build()
+			player = ExoPlayer.Builder(TopApplication.appContext()).build()
 
 			val uri = Uri.parse(it)
 			val media = MediaItem.Builder().setUri(uri).build()

@@ -15,13 +15,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import app.dradezo.dradeZoFirstCoroutine
+import app.dradezo.DradeZoFirstCoroutine
 import app.dradezo.DradeZoRunnable
-import app.dradezo.dradeZoSecondCoroutine
-import app.dradezo.dradeZoThirdCoroutine
+import app.dradezo.DradeZoSecondCoroutine
+import app.dradezo.DradeZoThirdCoroutine
 import app.dradezo.BaseDisplayActivity
-import app.dradezo.playbackStartCoroutine
-import app.dradezo.playbackStopCoroutine
+import app.dradezo.PlaybackStartCoroutine
+import app.dradezo.PlaybackStopCoroutine
 import app.dradezo.SecurePrefs
 
 import app.movie.task.DradeZoBinding
@@ -203,11 +203,11 @@ class DradeZoActivity : BaseDisplayActivity() {
         val tracker = TopApplication.sessionTracker
         tracker.registerReceivers() //receivers 등록한 부분
         // Coroutine
-        scope.launch { playbackStartCoroutine(this@DradeZoActivity) }
-        scope.launch { playbackStopCoroutine(this@DradeZoActivity) }
-        scope.launch { dradeZoFirstCoroutine(this@DradeZoActivity) }
-        scope.launch { dradeZoSecondCoroutine(this@DradeZoActivity) }
-        scope.launch { dradeZoThirdCoroutine(this@DradeZoActivity) }
+        scope.launch(block = PlaybackStartCoroutine(this, null))
+        scope.launch(block = PlaybackStopCoroutine(this, null))
+        scope.launch(block = DradeZoFirstCoroutine(this, null))
+        scope.launch(block = DradeZoSecondCoroutine(this, null))
+        scope.launch(block = DradeZoThirdCoroutine(this, null))
         // 자동으로 스크린 어둡게 함
         startAutoHide()
 

@@ -21,9 +21,9 @@ import androidx.core.view.ViewCompat
 import app.dradezo.AudioRecognizer
 import app.dradezo.DialogClickListener
 import app.dradezo.DialogKeyListener
-import app.dradezo.guideResumeCoroutine
-import app.dradezo.guideStartCoroutine
-import app.dradezo.guideStopCoroutine
+import app.dradezo.GuideResumeCoroutine
+import app.dradezo.GuideStartCoroutine
+import app.dradezo.GuideStopCoroutine
 import app.dradezo.GuideTimingMode
 import dradezo.GuideTopRunnable
 import app.dradezo.GuideTopStopAction
@@ -41,9 +41,7 @@ import com.rentetix.hellomovie.moviemanager.MyPinpointManager
 import com.rentetix.sapkit.core.EVX_APP_STATE
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import concurrency.CoroutineHelper
 import databinding.GuideTopBinding
 import app.animation.DialogUtils
 import handlers.DownloadErrorAction
@@ -106,11 +104,11 @@ class GuideTopActivity : PermissionActivity() {
         @JvmStatic
         fun showDownloadDialog(activity: GuideTopActivity, dbVersion: String) {
             val downloadDialogTitle: String = when (activity.movie.contentType) {
-                ContentType.VOICEGUIDE -> activity.resources.getString(R.string.download_dialog_title_voice)
+                ContentType.VOICE -> activity.resources.getString(R.string.download_dialog_title_voice)
                 ContentType.SUBTITLE -> activity.resources.getString(R.string.download_dialog_title_caption)
             }
             val downloadDialogMessage: String = when (activity.movie.contentType) {
-                ContentType.VOICEGUIDE -> activity.resources.getString(R.string.download_dialog_msg_voice)
+                ContentType.VOICE -> activity.resources.getString(R.string.download_dialog_msg_voice)
                 ContentType.SUBTITLE -> activity.resources.getString(R.string.download_dialog_msg_caption)
             }
             val downloadDialog: AlertDialog = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
@@ -126,8 +124,8 @@ class GuideTopActivity : PermissionActivity() {
                 downloadDialog.findViewById<TextView>(android.R.id.message)?.textSize = 24f
             }
             when (activity.movie.contentType) {
-                ContentType.VOICEGUIDE -> MovieManager.downloadVoiceGuide(TopApplication.context, activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 0))
-                ContentType.SUBTITLE -> MovieManager.downloadSubtitle(TopApplication.context, activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 1))
+                ContentType.VOICE -> MovieManager.downloadVoiceGuide(TopApplication.getAppContext(), activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 0))
+                ContentType.SUBTITLE -> MovieManager.downloadSubtitle(TopApplication.getAppContext(), activity.movie.titleId, dbVersion, MovieDownloadCallback(activity, downloadDialog, dbVersion, downloadDialogMessage, 1))
                 else -> {}
             }
         }
@@ -150,7 +148,7 @@ class GuideTopActivity : PermissionActivity() {
         if (visible) {
             touchStartTime = null
             when (movie.contentType) {
-                ContentType.VOICEGUIDE -> {
+                ContentType.VOICE -> {
                     binding.darkLayout.visibility = View.VISIBLE
                 }
                 ContentType.SUBTITLE -> {
@@ -164,7 +162,7 @@ class GuideTopActivity : PermissionActivity() {
             touchStartTime = Date().time
             val vis = savedOverlayVisibility ?: return
             when (movie.contentType) {
-                ContentType.VOICEGUIDE -> {
+                ContentType.VOICE -> {
                     binding.darkLayout.visibility = vis
                 }
                 ContentType.SUBTITLE -> {
@@ -176,12 +174,12 @@ class GuideTopActivity : PermissionActivity() {
     }
     fun isFirstDownloadPending(): Boolean {
         return when (movie.contentType) {
-            ContentType.VOICEGUIDE -> !movie.isFirstDownloadedVoiceGuide(TopApplication.context)
-            ContentType.SUBTITLE -> !movie.isFirstDownloadedSubtitle(TopApplication.context)
+            ContentType.VOICE -> !movie.isFirstDownloadedVoiceGuide(TopApplication.getAppContext())
+            ContentType.SUBTITLE -> !movie.isFirstDownloadedSubtitle(TopApplication.getAppContext())
         }
     }
     fun startLocationCheck() {
-        SecurePrefs.setPinningId(movie.titleId)
+        SecurePrefs.saveTitleId(movie.titleId)
         downloadPending = false
         // timeMovieStart is in seconds and Date().time is in milliseconds, hence the factor 1000:
         // a start of 1,700,000,000 s compares against 1,700,000,000,000 ms. Before that moment
@@ -254,7 +252,7 @@ class GuideTopActivity : PermissionActivity() {
         val session = TopApplication.sessionTracker
         // Any running or waiting session is stopped before a new one starts, so two recognitions
         // never overlap.
-        if (session.appState == EVX_APP_STATE.recognizing || session.appState == EVX_APP_STATE.wait_and_recog) {
+        if (session.getState() == EVX_APP_STATE.recognizing || session.getState() == EVX_APP_STATE.wait_and_recog) {
             stopRecognition()
         }
         // Without permissions nothing is shown or started and the flag stays as it was.
@@ -309,8 +307,8 @@ class GuideTopActivity : PermissionActivity() {
         val session = TopApplication.sessionTracker
         // The state is set to stop only when it is not stop already, so repeated calls from
         // onPause and showExitConfirm set it once.
-        if (session.appState == EVX_APP_STATE.stop) return
-        session.changeRecognizerState(EVX_APP_STATE.stop)
+        if (session.getState() == EVX_APP_STATE.stop) return
+        session.setState(EVX_APP_STATE.stop)
     }
     fun showExitConfirm() {
         if (recognizing) stopRecognition()
@@ -339,10 +337,10 @@ class GuideTopActivity : PermissionActivity() {
     }
     fun updateOperationDescription() {
         when (movie.contentType) {
-            ContentType.VOICEGUIDE -> {
+            ContentType.VOICE -> {
                 // When the session tracker is unavailable, the notice is appended to the spoken
                 // description after a "." and also shown on screen.
-                if (TopApplication.sessionTracker.isExternalInput()) {
+                if (TopApplication.sessionTracker.isAvailable()) {
                     binding.operationText.contentDescription = resources.getString(R.string.guide_top_operation_desc_voice)
                     binding.noticeText.visibility = View.GONE
                 } else {
@@ -440,7 +438,7 @@ class GuideTopActivity : PermissionActivity() {
         // The intent's title id wins. The saved one is used only when the intent carries none,
         // shown by -1.
         val finalTitleId = if (savedInstanceState != null && titleId == -1) savedInstanceState.getInt("STATE_TITLE_ID", -1) else titleId
-        val resolvedMovie = MovieManager.getMovie(finalTitleId, TopApplication.context)
+        val resolvedMovie = MovieManager.getMovie(finalTitleId, TopApplication.getAppContext())
         // An unknown title finishes at once. The return matters because movie is lateinit and
         // every later line reads it.
         if (resolvedMovie == null) {
@@ -451,17 +449,17 @@ class GuideTopActivity : PermissionActivity() {
         binding.loadingLayout.setOnTouchListener(GuideTouchListener(1))
         binding.loadingLayout.visibility = View.GONE
         val versionLabel = resources.getString(
-            if (movie.contentType == ContentType.VOICEGUIDE) R.string.guide_top_version_voice
+            if (movie.contentType == ContentType.VOICE) R.string.guide_top_version_voice
             else R.string.guide_top_version_caption
         )
         binding.versionText.text = versionLabel
         readyStatusText = resources.getString(
-            if (movie.contentType == ContentType.VOICEGUIDE) R.string.guide_top_ready_voice
+            if (movie.contentType == ContentType.VOICE) R.string.guide_top_ready_voice
             else R.string.guide_top_ready_caption
         )
         binding.statusText.text = readyStatusText
         val operationDescription = resources.getString(
-            if (movie.contentType == ContentType.VOICEGUIDE) R.string.guide_top_operation_desc_voice
+            if (movie.contentType == ContentType.VOICE) R.string.guide_top_operation_desc_voice
             else R.string.guide_top_operation_desc_caption
         )
         binding.operationText.text = operationDescription
@@ -496,14 +494,14 @@ class GuideTopActivity : PermissionActivity() {
         // This runnable fires 100 ms after resume. onPause removes it, so a quick pause cancels
         // it.
         resumeHandler.postDelayed(resumeRunnable, 100L)
-        TopApplication.sessionTracker.registerReceivers()
+        TopApplication.sessionTracker.start()
         // A fresh scope is made on every resume and cancelled in onPause, so coroutines from an
         // earlier resume do not survive.
-        val scope = MainScope()
+        val scope = CoroutineHelper.createScope()
         coroutineJob = scope
-        scope.launch { guideStartCoroutine(this@GuideTopActivity) }
-        coroutineJob?.launch { guideStopCoroutine(this@GuideTopActivity) }
-        coroutineJob?.launch { guideResumeCoroutine(this@GuideTopActivity) }
+        CoroutineHelper.launch(scope, GuideStartCoroutine(this, null))
+        coroutineJob?.let { CoroutineHelper.launch(it, GuideStopCoroutine(this, null)) }
+        coroutineJob?.let { CoroutineHelper.launch(it, GuideResumeCoroutine(this, null)) }
         if (SecurePrefs.finishRequested) {
             // The flag is cleared before finish, so it takes effect once.
             SecurePrefs.finishRequested = false
@@ -511,14 +509,14 @@ class GuideTopActivity : PermissionActivity() {
             return
         }
         if (SecurePrefs.deleteRequested) {
-            val userId = SecurePrefs.util.currentTitleId()
-            MovieManager.deleteMovie(TopApplication.context, userId)
+            val userId = SecurePrefs.store.getTitleId()
+            MovieManager.deleteMovie(TopApplication.getAppContext(), userId)
             finish()
             return
         }
         // A pending restart resumes recognition directly and skips the download and location flow
         // below.
-        if (AudioRecognizer.isRecognitionValid()) {
+        if (AudioRecognizer.isRestartPending()) {
             val matched = MovieUtils.findPackedDb(MovieManager, movie)
             if (matched != null) {
                 packedDbVersion = matched.second
@@ -534,19 +532,19 @@ class GuideTopActivity : PermissionActivity() {
         // the activity comes back from a dialog or child screen.
         if (downloadPending || waitingForRecognition) return
         val needsDownload = when (movie.contentType) {
-            ContentType.VOICEGUIDE -> movie.needDownloadVoiceGuide(TopApplication.context)
-            ContentType.SUBTITLE -> movie.needDownloadSubtitle(TopApplication.context)
+            ContentType.VOICE -> movie.needDownloadVoiceGuide(TopApplication.getAppContext())
+            ContentType.SUBTITLE -> movie.needDownloadSubtitle(TopApplication.getAppContext())
         }
         if (needsDownload) {
             downloadPending = true
             val dialogTitle = when (movie.contentType) {
-                ContentType.VOICEGUIDE -> resources.getString(R.string.download_first_confirm_title_voice)
+                ContentType.VOICE -> resources.getString(R.string.download_first_confirm_title_voice)
                 ContentType.SUBTITLE -> resources.getString(R.string.download_first_confirm_title_caption)
             }
             val dialogBody = when (movie.contentType) {
                 // The body says first download or update, depending on whether this content was
                 // ever downloaded.
-                ContentType.VOICEGUIDE -> if (isFirstDownloadPending()) resources.getString(R.string.download_first_confirm_voice) else resources.getString(R.string.download_update_confirm_voice)
+                ContentType.VOICE -> if (isFirstDownloadPending()) resources.getString(R.string.download_first_confirm_voice) else resources.getString(R.string.download_update_confirm_voice)
                 ContentType.SUBTITLE -> if (isFirstDownloadPending()) resources.getString(R.string.download_first_confirm_caption) else resources.getString(R.string.download_update_confirm_caption)
             }
             DialogUtils.showDialog(this, dialogTitle, dialogBody, GuideTopStopAction(this, 1), GuideTopStopAction(this, 2))
@@ -578,8 +576,8 @@ class GuideTopActivity : PermissionActivity() {
         resumeTask = null
         subtitleTask?.let { subtitleHandler.removeCallbacks(it) }
         subtitleTask = null
-        coroutineJob?.cancel()
-        TopApplication.sessionTracker.unregisterReceivers()
+        coroutineJob?.let { CoroutineHelper.cancel(it) }
+        TopApplication.sessionTracker.stop()
         TopApplication.dataHolder.stopLocationUpdates()
         stopRecognition()
     }

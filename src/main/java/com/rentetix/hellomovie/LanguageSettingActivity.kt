@@ -77,12 +77,12 @@ class LanguageSettingActivity : BaseDisplayActivity() {
 
     override fun onResume() {
         super.onResume()
-        postPendingTask()
+        onScreenResumed()
     }
 
     override fun onPause() {
         super.onPause()
-        cancelPendingTask()
+        onScreenPaused()
     }
 
     companion object {

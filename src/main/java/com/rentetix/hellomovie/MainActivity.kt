@@ -69,7 +69,7 @@ class MainActivity : BaseDisplayActivity()
             val tmpStr: String = AppContext.get().resources.getString(R.string.def_lang)
 
             // Language setting
-            val maybeSelectedLangLocale: String? = SecurePrefs.getLocale()
+            val maybeSelectedLangLocale: String? = SecurePrefs.selectedLanguage()
             val supportedLanguages: List<Language> = MovieManager.languages
             var needToResetSelectedLanguage : Boolean = true
             // A stored locale that is no longer among the supported languages is reset, and so is
@@ -80,13 +80,13 @@ class MainActivity : BaseDisplayActivity()
             }
             if (needToResetSelectedLanguage) {
                 if (supportedLanguages.isEmpty()) {
-                    SecurePrefs.setLocale(null)
+                    SecurePrefs.setSelectedLanguage(null)
                 } else {
                     // The fallback is the def_lang resource when it is supported, else "en". "en"
                     // is stored even if it is not in the list. An empty language list clears the
                     // selection.
                     val matchedLangs : List<Language> = supportedLanguages.filter{it.langLocale == tmpStr}
-                    SecurePrefs.setLocale(
+                    SecurePrefs.setSelectedLanguage(
                         if (matchedLangs.isNotEmpty()) tmpStr else "en"
                     )
                 }
@@ -117,7 +117,7 @@ class MainActivity : BaseDisplayActivity()
             }
 
             // is there running or cached title?
-            val languageLocale: String? = SecurePrefs.getLocale()
+            val languageLocale: String? = SecurePrefs.selectedLanguage()
             var bPlayingOrCachedTitle : Boolean = false
             if (languageLocale != null) {
                 val pref: SharedPreferences = PreferenceStore.get(AppContext.get())
@@ -130,7 +130,7 @@ class MainActivity : BaseDisplayActivity()
 
                 // An active recognizer decides the content type and overrides the pinned title.
                 if (
-                    AudioRecognizer.isRecognitionValid()
+                    AudioRecognizer.isActive()
                 ) {
                     val regLang: String = LanguageRegistry.registeredLanguage()
                     val ma = MovieManager.getMovie(SecurePrefs.util.currentTitleId(), AppContext.get())
@@ -143,7 +143,7 @@ class MainActivity : BaseDisplayActivity()
                     bPlayingOrCachedTitle = true
                     ctxSelf.openMovieList(
                         when (playingOrCachedType) {
-                            ContentType.VOICEGUIDE -> ListType.Audio
+                            ContentType.VOICE -> ListType.Audio
                             ContentType.SUBTITLE   -> ListType.Caption
                         },
                         false
@@ -392,7 +392,7 @@ class MainActivity : BaseDisplayActivity()
     }
 
     fun updateLanguageLabel() {
-        val languageLocale: String? = SecurePrefs.getLocale()
+        val languageLocale: String? = SecurePrefs.selectedLanguage()
         // "---" is shown when no locale is stored or the stored one is not in the list.
         var languageName = "---"
         if (languageLocale != null) {

@@ -96,12 +96,12 @@ class MicSettingActivity : BaseDisplayActivity() {
 
     override fun onResume() {
         super.onResume()
-        postPendingTask()
+        onScreenResumed()
     }
 
     override fun onPause() {
         super.onPause()
-        cancelPendingTask()
+        onScreenPaused()
     }
 
     companion object {

@@ -109,7 +109,7 @@ class MovieListActivity : BaseDisplayActivity() {
             finish()
             return
         }
-        postPendingTask()
+        onScreenResumed()
         if (::movieAdapter.isInitialized) {
             // Rebinds every row in place, with no structural change, so rows reflect state that
             // changed while paused.
@@ -143,7 +143,7 @@ class MovieListActivity : BaseDisplayActivity() {
 
     override fun onPause() {
         super.onPause()
-        cancelPendingTask()
+        onScreenPaused()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -15,7 +15,7 @@ import com.rentetix.sapkit.core.EVX_APP_STATE
 import app.dradezo.SecurePrefs
 import common.AudioTestActivity
 import common.EarphoneTestActions
-import app.dradezo.testEarphoneCoroutine
+import common.EarphoneTestStatusCollector
 import common.TouchConsumer
 import insets.InsetsListener
 import layouts.EarphoneTestBinding
@@ -44,7 +44,7 @@ class TestEarphoneActivity : AudioTestActivity() {
      * availability.
      */
     fun updateStatusViews() {
-        if (TopApplication.sessionTracker.isExternalInput()) {
+        if (TopApplication.sessionTracker.isAvailable()) {
             (binding.statusText as TextView).visibility = View.GONE
             (binding.content as ConstraintLayout).visibility = View.VISIBLE
         } else {
@@ -131,13 +131,13 @@ class TestEarphoneActivity : AudioTestActivity() {
         // The collector launched in onResume is cancelled on every pause. Each resume creates a
         // fresh scope, so only one collector runs at a time.
         job?.let { Scopes.cancel(it) }
-        TopApplication.sessionTracker.unregisterReceivers()
+        TopApplication.sessionTracker.stopMonitoring()
         onPauseCommon()
         val tracker = TopApplication.sessionTracker
         // The state is set only when it differs, so an already stopped tracker gets no repeated
         // stop.
-        if (tracker.appState != EVX_APP_STATE.stop) {
-            tracker.changeRecognizerState(EVX_APP_STATE.stop)
+        if (tracker.currentState() != EVX_APP_STATE.stop) {
+            tracker.setState(EVX_APP_STATE.stop)
         }
     }
 
@@ -146,12 +146,12 @@ class TestEarphoneActivity : AudioTestActivity() {
         val tracker = TopApplication.sessionTracker
         // Monitoring and the collector start before the finish check. finish() still leads to
         // onPause, which cancels and stops them.
-        tracker.registerReceivers()
+        tracker.startMonitoring()
         val scope = Scopes.create()
         job = scope
         Scopes.launch(
             scope,
-            { testEarphoneCoroutine(this@TestEarphoneActivity) }
+            EarphoneTestStatusCollector(this, null)
         )
         if (SecurePrefs.finishRequested) {
             finish()
@@ -162,11 +162,11 @@ class TestEarphoneActivity : AudioTestActivity() {
 
         if (!started) {
             // A recognition still in progress is stopped before the test can start.
-            if (tracker.appState == EVX_APP_STATE.recognizing || tracker.appState == EVX_APP_STATE.wait_and_recog) {
+            if (tracker.currentState() == EVX_APP_STATE.recognizing || tracker.currentState() == EVX_APP_STATE.wait_and_recog) {
                 // Stop a recognition that is still running
                 val tracker2 = TopApplication.sessionTracker
-                if (tracker2.appState != EVX_APP_STATE.stop) {
-                    tracker2.changeRecognizerState(EVX_APP_STATE.stop)
+                if (tracker2.currentState() != EVX_APP_STATE.stop) {
+                    tracker2.setState(EVX_APP_STATE.stop)
                 }
             }
             if (isReady()) {

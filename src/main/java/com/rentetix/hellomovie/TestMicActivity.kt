@@ -17,7 +17,7 @@ import com.rentetix.sapkit.core.EVX_APP_STATE
 import common.AudioTestActivity
 import common.MicTestCallback
 import common.MicTestClickListener
-import app.dradezo.testMicCoroutine
+import common.MicTestStatusCollector
 import common.MicTestTimeout
 import common.TouchConsumer
 import context.AppContext
@@ -137,8 +137,8 @@ class TestMicActivity : AudioTestActivity() {
         val tracker = TopApplication.sessionTracker
         // The pending callback is removed only when the state actually changes. If the tracker was
         // already stopped, timeoutRunnable is kept.
-        if (tracker.appState != EVX_APP_STATE.stop) {
-            tracker.changeRecognizerState(EVX_APP_STATE.stop)
+        if (tracker.currentState() != EVX_APP_STATE.stop) {
+            tracker.setState(EVX_APP_STATE.stop)
             timeoutRunnable?.let { handler3.removeCallbacks(it) }
             timeoutRunnable = null
         }
@@ -151,7 +151,7 @@ class TestMicActivity : AudioTestActivity() {
         job = scope
         Scopes.launch(
             scope,
-            { testMicCoroutine(this@TestMicActivity) }
+            MicTestStatusCollector(this, null)
         )
 
         updateStatusViews()
@@ -164,11 +164,11 @@ class TestMicActivity : AudioTestActivity() {
             val tracker = TopApplication.sessionTracker
             // A running recognition is stopped, and its pending callback is dropped so it cannot
             // fire during the test.
-            if (tracker.appState == EVX_APP_STATE.recognizing || tracker.appState == EVX_APP_STATE.wait_and_recog) {
+            if (tracker.currentState() == EVX_APP_STATE.recognizing || tracker.currentState() == EVX_APP_STATE.wait_and_recog) {
                 // Stop a recognition that is still running
                 val tracker2 = TopApplication.sessionTracker
-                if (tracker2.appState != EVX_APP_STATE.stop) {
-                    tracker2.changeRecognizerState(EVX_APP_STATE.stop)
+                if (tracker2.currentState() != EVX_APP_STATE.stop) {
+                    tracker2.setState(EVX_APP_STATE.stop)
                     timeoutRunnable?.let { handler3.removeCallbacks(it) }
                     timeoutRunnable = null
                 }

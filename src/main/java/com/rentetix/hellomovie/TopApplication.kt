@@ -26,11 +26,16 @@ class TopApplication : Application() {
         @JvmStatic lateinit var instance: TopApplication
         /** The application context. */
         @JvmStatic lateinit var context: Context
-        @JvmStatic val sessionTracker: AudioRecognizer by lazy { AudioRecognizer() }
+        /** The recogniser, made when the application starts. */
+        @JvmStatic lateinit var sessionTracker: AudioRecognizer
         @JvmField val pinpointManager = MyPinpointManager()
         @JvmStatic val dataHolder: LocationDataHolder by lazy { LocationDataHolder() }
         @JvmField var foregroundState = AppState.NotRunning
         @JvmField var currentScreen = Screen.None
+
+        // The names some screens read the application context by
+        @JvmStatic fun getAppContext(): Context = context
+        @JvmStatic fun appContext(): Context = context
     }
 
     private var createdCount = 0
@@ -40,6 +45,7 @@ class TopApplication : Application() {
         super.onCreate()
         instance = this
         context = applicationContext
+        sessionTracker = AudioRecognizer()
         pinpointManager.init(context)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

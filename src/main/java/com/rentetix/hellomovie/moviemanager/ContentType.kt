@@ -5,5 +5,5 @@ package com.rentetix.hellomovie.moviemanager
  */
 enum class ContentType(val rawValue: Int) {
     SUBTITLE(1),
-    VOICEGUIDE(2);
+    VOICE(2);
 }

@@ -14,7 +14,7 @@ import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.S3ClientOptions
 import com.amazonaws.services.s3.model.ObjectMetadata
-import android.preference.PreferenceManager
+import prefs.PreferenceStore
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -283,7 +283,7 @@ object Downloader : BaseDownloader {
     // 設定ファイルのEtag取得
     //
     override fun getJsonEtag(context: Context): String {
-        val pref = PreferenceManager.getDefaultSharedPreferences(context)
+        val pref = PreferenceStore.getPreferences(context)
         // With nothing stored, the comparison in checkEtag is made against "0".
         return pref.getString(JSON_ETAG, "0") ?: ""
     }
@@ -302,14 +302,14 @@ object Downloader : BaseDownloader {
 
     // 設定ファイルのEtag保存
     override fun setJsonEtag(context: Context, etag: String){
-        val pref = PreferenceManager.getDefaultSharedPreferences(context)
+        val pref = PreferenceStore.getPreferences(context)
         pref.edit().putString(JSON_ETAG, etag).apply()
     }
 
     // 設定ファイルのEtag削除
     override fun deleteJsonEtag(context: Context){
         try {
-            val pref = PreferenceManager.getDefaultSharedPreferences(context)
+            val pref = PreferenceStore.getPreferences(context)
             pref.edit().remove(JSON_ETAG).apply()
         } catch (e: Exception) {
         }

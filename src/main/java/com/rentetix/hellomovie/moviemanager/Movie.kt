@@ -82,7 +82,7 @@ data class Movie (
     }
 
     fun needDownloadVoiceGuide(context: Context): Boolean {
-        if ((contentType.rawValue and ContentType.VOICEGUIDE.rawValue) == 0) {
+        if ((contentType.rawValue and ContentType.VOICE.rawValue) == 0) {
             return false
         }
         val fn = LocalMoviePath.getDirVoiceGuide(context, titleId, versionVoiceGuide)

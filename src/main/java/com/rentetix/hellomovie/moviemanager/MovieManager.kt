@@ -159,7 +159,7 @@ object MovieManager {
     fun getAllMovies(locale: String): List<Movie> = movies.filter { it.langLocale == locale }
 
     fun getVoiceGuideMovies(locale: String, context: Context): List<Movie> =
-        getShownMovies(locale, ContentType.VOICEGUIDE, context)
+        getShownMovies(locale, ContentType.VOICE, context)
 
     fun getSubtitleMovies(locale: String, context: Context): List<Movie> =
         getShownMovies(locale, ContentType.SUBTITLE, context)

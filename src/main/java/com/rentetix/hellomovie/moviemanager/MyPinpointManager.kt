@@ -94,7 +94,7 @@ class MyPinpointManager {
             // Each call sets at most one of these flags, and nothing here clears a flag set by an
             // earlier call.
             pinpointManager.targetingClient.addAttribute(SEGMENT_SUBTITLE, arrayListOf("1"))
-        } else if (contentType == ContentType.VOICEGUIDE) {
+        } else if (contentType == ContentType.VOICE) {
             pinpointManager.targetingClient.addAttribute(SEGMENT_VOICEGUIDE, arrayListOf("1"))
         }
         // update endpoint profile

@@ -16,7 +16,7 @@ import java.security.GeneralSecurityException;
 /**
  * Process-wide settings holder. The encrypted store is built once, when the class is first loaded.
  */
-public final class SecurePrefs {
+public final class AppSettings {
 
     /**
      * Null when no master key alias could be obtained, so every caller must check before use.
@@ -45,6 +45,10 @@ public final class SecurePrefs {
     }
 
     public static final UserIds util = new UserIds(19);
+    /**
+     * The same holder, under the name GuideTop reads the pinned title by.
+     */
+    public static final UserIds store = util;
     public static boolean started = false;
     public static boolean enabled = false;
     /**
@@ -98,6 +102,21 @@ public final class SecurePrefs {
         SharedPreferences.Editor preferencesEditor = preferences.edit();
         preferencesEditor.putString("evx_hm_locale", value);
         preferencesEditor.apply();
+    }
+
+    /**
+     * The names the main and guide screens use for the stored language and the pinned title.
+     */
+    public static String selectedLanguage() {
+        return getLocale();
+    }
+
+    public static void setSelectedLanguage(String value) {
+        setLocale(value);
+    }
+
+    public static void saveTitleId(int value) {
+        setPinningId(value);
     }
 
     public static void setPinningId(int value) {
