@@ -62,19 +62,19 @@ class TaskDispatcher(
                     }
                     // decodeByteArray yields null when the decrypted bytes are not a decodable
                     // image.
-                    activity.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                    activity.captionBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                     // Only the currently shown state is refreshed.
-                    if (activity.isCaptionOn) {
-                        activity.updateCaptionViews(true)
+                    if (activity.isExpanded) {
+                        activity.refreshCaption(true)
                     } else {
-                        activity.updateCaptionViews(false)
+                        activity.refreshCaption(false)
                     }
                 } ?: run {
                     // With no path, the bitmap is cleared and both expanded and collapsed states
                     // are refreshed.
-                    activity.bitmap = null
-                    activity.updateCaptionViews(true)
-                    activity.updateCaptionViews(false)
+                    activity.captionBitmap = null
+                    activity.refreshCaption(true)
+                    activity.refreshCaption(false)
                 }
             }
             21 -> {

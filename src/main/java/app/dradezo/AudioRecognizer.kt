@@ -193,6 +193,11 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
     fun stop() = unregisterReceivers()
     fun stopMonitoring() = unregisterReceivers()
     fun isAvailable() = isExternalInput()
+    // The names MovieSetupTask sets the wait mode and the recognition time limit by
+    var isQAMode by this::waitMode
+    var timeLimit: Int
+        get() = consistency.toInt()
+        set(value) { consistency = value.toDouble() }
 
     /**
      * The input route ("internal" or "headset"), set by the wired-headset receiver.

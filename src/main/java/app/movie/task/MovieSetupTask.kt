@@ -32,8 +32,8 @@ class MovieSetupTask: Lambda<Unit>, () -> Unit {
             val filePath = MovieManager.getSubtitlePath(activity.movie)
             val recognitionTimeout = activity.movie.recogTimeout
             val filepathUser = this.payload as String
-            sessionTracker.waitMode = false
-            sessionTracker.consistency = recognitionTimeout.toDouble()
+            sessionTracker.isQAMode = false
+            sessionTracker.timeLimit = recognitionTimeout
             // The recognizer reads the packed DB from offset 0 through this byte count. A missing
             // file yields 0.
             val audioLength = File(filepathUser).length().toInt() // byte 길이

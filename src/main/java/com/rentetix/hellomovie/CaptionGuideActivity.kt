@@ -117,6 +117,10 @@ class CaptionGuideActivity : BaseActivity() {
 	fun prepareFinish() = releaseResources()
 	fun finishGuide() = releaseResources()
 	fun adjustCaption(action: CaptionAdjustment, announce: Boolean) = adjust(action, announce)
+	// The names TaskDispatcher 20 shows a decrypted caption by
+	var captionBitmap by this::bitmap
+	val isExpanded get() = isCaptionOn
+	fun refreshCaption(onPresentation: Boolean) = updateCaptionViews(onPresentation)
 	fun refreshControls(show: Boolean?) = updateNavigation(show)
 	fun applyRange(time: Double, timestamp: Double) = syncPlayback(time, timestamp)
 
