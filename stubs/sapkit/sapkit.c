@@ -40,7 +40,7 @@ typedef struct {
   pthread_mutex_t lock;
   pthread_t worker;
   int running, state, mute, preset, mode, waiting_valid;
-  observer *obs;
+  jobject obs; /* weak global reference to the Java observer, owned by the manager */
   double f_delay, m_delay, latency; /* wall time of the last match, its film position, latency */
   double play_start;                /* film position at which playback started */
   double play_anchor;               /* wall time the playback position was set */
@@ -128,7 +128,7 @@ static void *work(void *arg) {
       break;
     }
     int state = m->state;
-    jobject self = m->obs ? (*env)->NewLocalRef(env, m->obs->self) : NULL;
+    jobject self = m->obs ? (*env)->NewLocalRef(env, m->obs) : NULL;
     pthread_mutex_unlock(&m->lock);
     if (!self) continue;
     double position, t = now();
@@ -193,6 +193,7 @@ JNIEXPORT void JNICALL FN(delete_1EVXAudioManagerCPP)(JNIEnv *env, jclass c, jlo
     return; /* freed memory would be read by the worker's own loop; leave it */
   }
   pthread_join(m->worker, NULL);
+  if (m->obs) (*env)->DeleteWeakGlobalRef(env, m->obs);
   pthread_mutex_destroy(&m->lock);
   free(m);
 }
@@ -209,10 +210,14 @@ SETTER(setAudioDevicePreset, jint, preset)
 SETTER(setPerformanceMode, jint, mode)
 SETTER(updateWaitingAudioValid, jboolean, waiting_valid)
 
+/* The manager keeps its own reference to the observer, so it outlives the observer's handle. */
 JNIEXPORT void JNICALL FN(EVXAudioManagerCPP_1setObserver)(JNIEnv *e, jclass c, jlong p, jobject s, jlong o, jobject oj) {
+  jobject ref = oj ? (*e)->NewWeakGlobalRef(e, oj) : NULL;
   pthread_mutex_lock(&M->lock);
-  M->obs = (observer *)(intptr_t)o;
+  jobject old = M->obs;
+  M->obs = ref;
   pthread_mutex_unlock(&M->lock);
+  if (old) (*e)->DeleteWeakGlobalRef(e, old);
 }
 
 JNIEXPORT jint JNICALL FN(EVXAudioManagerCPP_1getState)(JNIEnv *e, jclass c, jlong p, jobject s) {

@@ -52,6 +52,9 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
             var offset: Long = 0
             var size: Long = 0
             try { val afd = am.openFd(filename); offset = afd.startOffset; size = afd.length; afd.close() } catch (_: IOException) {}
+            // An asset that is missing (or stored compressed) can't be opened: it has no location, so
+            // the callers' missing-asset returns fire.
+            if (size == 0L) return AssetFileModel(null, 0, 0)
             return AssetFileModel(apkPath, offset, size)
         }
 
@@ -142,6 +145,8 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
                 // only on a first match.
                 if (time > this.reportedTime && !this.offsetReported) {
                     this.offsetReported = true
+                    // Reaching the title's contact time (info.json) lets the main screen offer the rate dialog.
+                    SecurePrefs.setContacted(true)
                     scope.launch { playOffsetReachedCoroutine(this@AudioRecognizer) }
                 }
                 RecognitionLogger.lastTime = now; RecognitionLogger.lastOffset = time
@@ -158,6 +163,7 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
         // Reached only in show_and_recog, because every other state returned above.
         if (time > this.reportedTime && !this.offsetReported) {
             this.offsetReported = true
+            SecurePrefs.setContacted(true)
             scope.launch { showOffsetReachedCoroutine(this@AudioRecognizer) }
         }
         RecognitionLogger.lastTime = now; RecognitionLogger.lastOffset = time

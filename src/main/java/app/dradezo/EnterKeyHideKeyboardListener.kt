@@ -37,8 +37,8 @@ class EnterKeyHideKeyboardListener(val listener: BaseDisplayActivity, val tag: I
             else -> {
                 val activity = listener as PasscodeActivity
                 return if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.action == KeyEvent.ACTION_UP)) {
-                    // The entered text is read but not used further
-                    (activity.binding.input as EditText).getText().toString()
+                    // The entered text is looked up as a theater passcode
+                    activity.checkPasscode((activity.binding.input as EditText).getText().toString())
                     (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .hideSoftInputFromWindow(v.windowToken, 0)
                     true

@@ -613,7 +613,7 @@ class CaptionGuideActivity : BaseActivity() {
 			syncPlayback(SyncState.syncMediaTime(), SyncState.syncTimestampMillis() / 1000.0)
 		}
 
-		binding.closeButton.setOnClickListener { startRecognition() }
+		binding.closeButton.setOnClickListener { releaseResources(); finish() }
 
 		setupAdjustButton(binding.sizeMinusButton)
 		binding.sizeMinusButton.setOnClickListener { adjust(CaptionAdjustment.SizeMinus, true) }
@@ -664,6 +664,8 @@ class CaptionGuideActivity : BaseActivity() {
 	}
 
 	override fun onDestroy() {
+		// An unknown title finished in onCreate before the controller was made: nothing to release.
+		if (!::captionCtr.isInitialized) return super.onDestroy()
 		releaseResources()
 		super.onDestroy()
 	}

@@ -55,7 +55,7 @@ class DradeZoActivity : BaseDisplayActivity() {
     @JvmField val hideDelay = 2000L
 
     @JvmField val resumeHandler = Handler(Looper.getMainLooper())
-    val throttleMs = 50L
+    val throttleMs = 500L
 
     /**
      * This is idempotent while timerRunning is true. onCreate and the first onResume both call it,

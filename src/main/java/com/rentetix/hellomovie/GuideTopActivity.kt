@@ -134,6 +134,8 @@ class GuideTopActivity : PermissionActivity() {
         // button is disabled.
         @JvmStatic
         fun updateProgress(progressDialog: AlertDialog, progressMessage: String, percent: Int) {
+            // The downloader reports progress on its own thread; the dialog changes on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) { Handler(Looper.getMainLooper()).post { updateProgress(progressDialog, progressMessage, percent) }; return }
             val progressText = "$progressMessage\n$percent%"
             progressDialog.setMessage(progressText)
             if (percent >= 100) {

@@ -354,6 +354,8 @@ class MainActivity : BaseDisplayActivity()
             binding.comingSoonButton.setOnClickListener(MainMenuClickListener(this, 4))
             binding.testButton.setOnClickListener(MainMenuClickListener(this, 5))
         }
+        // onResume's dimming attaches the listeners before startFlow has read the model.
+        if (isGlassesDevice) binding.dradeZoButton.setOnClickListener(null)
         val btns: List<ImageButton> = listOf<ImageButton>(
             binding.dradeZoButton,
             binding.captionGuideButton,

@@ -177,6 +177,8 @@ class MovieListActivity : BaseDisplayActivity() {
             overridePendingTransition(R.anim.fade_out, R.anim.fade_in)
         }
         LinearLayoutManager(this).apply {
+            // A search sets the list up again; the divider is added only the first time.
+            if (binding.recyclerView.itemDecorationCount == 0)
             binding.recyclerView.addItemDecoration(
                 DividerItemDecoration(
                     binding.recyclerView.context,

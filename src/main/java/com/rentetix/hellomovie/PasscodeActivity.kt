@@ -4,6 +4,10 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.animation.DialogUtils
+import app.dradezo.DialogActions
+import com.rentetix.hellomovie.moviemanager.DownloadCallback
+import com.rentetix.hellomovie.moviemanager.MovieManager
 import common.BaseActivity
 import common.PasscodeKeyListener
 import insets.InsetsListener
@@ -52,5 +56,21 @@ class PasscodeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    /**
+     * Looks the theater up by the entered passcode (on Enter). A known passcode has its theater
+     * stored and named, and OK closes the screen; an unknown one shows the mismatch.
+     */
+    fun checkPasscode(passcode: String) {
+        MovieManager.checkTheaterByPasscode(this, passcode, object : DownloadCallback {
+            override fun downloadSuccess(requestId: Int, filepath: String) =
+                DialogUtils.showDialog(this@PasscodeActivity, null, getString(R.string.passcode_theater, filepath), { finish() }, null)
+
+            override fun downloadError(requestId: Int, status: Int, errMsg: String?) =
+                DialogUtils.showDialog(this@PasscodeActivity, null, getString(R.string.passcode_mismatch), DialogActions.CANCEL, null)
+
+            override fun downloadProgress(requestId: Int, completeCount: Long, totalCount: Long) = Unit
+        })
     }
 }

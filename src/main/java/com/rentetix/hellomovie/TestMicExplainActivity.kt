@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.dradezo.BaseDisplayActivity
+import app.dradezo.SecurePrefs
 import app.dradezo.ExplainClickListener
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import layouts.TestMicExplainBinding
@@ -42,6 +43,11 @@ class TestMicExplainActivity : BaseDisplayActivity() {
 
     override fun onResume() {
         super.onResume()
+        // A passed mic test closes the test screens down to the test top.
+        if (SecurePrefs.finishRequested) {
+            finish()
+            return
+        }
         postPendingTask()
     }
 

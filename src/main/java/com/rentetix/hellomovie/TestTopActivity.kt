@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.dradezo.BaseDisplayActivity
+import app.dradezo.SecurePrefs
 import app.dradezo.TopClickListener
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import layouts.TestTopBinding
@@ -40,6 +41,8 @@ class TestTopActivity : BaseDisplayActivity() {
 
     override fun onResume() {
         super.onResume()
+        // The test screens above have closed after a passed mic test; the request ends here.
+        SecurePrefs.finishRequested = false
         postPendingTask()
     }
 

@@ -32,26 +32,24 @@ object AppHost {
     fun startLauncher(): ActivityController<out Activity> = Robolectric.buildActivity(launcher()).setup()
 
     /**
-     * Answers the activity's permission prompts with "allow" until it starts another activity or
-     * asks nothing more, letting its posted tasks run; returns the intent it started, if any.
+     * Answers each permission prompt the activity opens with "allow", as the system's prompt
+     * returns its result, letting posted tasks run, until the activity starts one of the app's
+     * screens or asks nothing more; returns the intent of that screen, if any.
      */
     fun grantUntilNext(controller: ActivityController<out Activity>, maxPrompts: Int = 10): Intent? {
         val activity = controller.get()
         val shadow = shadowOf(activity)
-        var answered: Any? = null
         repeat(maxPrompts) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            // A permission prompt is itself an activity of the system's; the app's next screen is not.
-            while (shadow.peekNextStartedActivity()?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) shadow.nextStartedActivity
-            shadow.peekNextStartedActivity()?.let { return shadow.nextStartedActivity }
-            val request = shadow.lastRequestedPermission
-            if (request == null || request === answered) return null
-            answered = request
-            shadow.grantPermissions(*request.requestedPermissions)
-            // The prompt covered the activity; the answer arrives, then it resumes.
+            val next = shadow.nextStartedActivity ?: return null
+            if (next.action != PackageManager.ACTION_REQUEST_PERMISSIONS) return next
+            val names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+            shadow.grantPermissions(*names)
+            // The prompt covered the activity; its answer arrives, then the activity resumes.
             controller.pause()
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            shadow.receiveResult(next, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
             controller.resume()
         }
         return null

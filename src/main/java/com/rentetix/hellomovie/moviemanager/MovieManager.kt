@@ -9,19 +9,20 @@ import com.rentetix.hellomovie.TopApplication
 import com.squareup.moshi.Moshi
 import java.io.File
 import kotlin.concurrent.thread
+import movies.MovieRoots
 
 /**
  * Holds the movie list read from movies.json and starts the downloads of the movie data.
  */
 object MovieManager {
-    const val SUBTITLEZIP = "subtitle.zip"
+    /** A title's ZIPs, each holding the folder of its name (subtitles/, voiceguide/). */
+    const val SUBTITLEZIP = "subtitles.zip"
     const val VOICEGUIDEZIP = "voiceguide.zip"
     const val JIMAKUMEGANE_THEATER_NAME_KEY = "jimakumegane_theater_name"
     const val JIMAKUMEGANE_THEATER_ID_KEY = "jimakumegane_theater_id"
 
-    /** The per-line timing file of a title's subtitles, in its subtitles/ folder. */
+    /** The per-line timing file of a title's content, in its subtitles/ or voiceguide/ folder. */
     private const val SUBTITLE_TIME_FILE = "time.csv"
-    private const val AWS_WAIT_MILLIS = 10_000L
 
     val mDownloader: BaseDownloader = SecureDownloader
     @Volatile var mDownloadCallback: DownloadCallback? = null
@@ -35,6 +36,9 @@ object MovieManager {
     @Volatile var glasses: List<String> = emptyList()
         private set
     @Volatile var blacklistDevices: List<String> = emptyList()
+        private set
+    /** The theaters of movies.json, where a title with gps_flag may be used. */
+    @Volatile var theaters: List<Theater> = emptyList()
         private set
     @Volatile var googlePlay: String = ""
         private set
@@ -51,18 +55,14 @@ object MovieManager {
     }
 
     /**
-     * Blocks until the AWS sign-in is done (starting it if no attempt is under way), for at most
-     * AWS_WAIT_MILLIS, then readies the downloader. False when the sign-in did not finish.
+     * Blocks until the AWS sign-in is done (starting it if no attempt is under way; the
+     * downloader's checkInitializeAws waits about 11 s), then readies the downloader. False when
+     * the sign-in did not finish.
      */
     fun waitInitAws(): Boolean {
         val context = TopApplication.context
         AwsLogin.init(context)
-        val deadline = System.currentTimeMillis() + AWS_WAIT_MILLIS
-        while (!AwsLogin.isLogin()) {
-            if (System.currentTimeMillis() >= deadline) return false
-            Thread.sleep(100)
-        }
-        return mDownloader.waitInitializeAws(context)
+        return mDownloader.checkInitializeAws() && mDownloader.waitInitializeAws(context)
     }
 
     /**
@@ -93,6 +93,7 @@ object MovieManager {
         movies = top.movies.mapNotNull { toMovie(context, it) }
         glasses = top.glasses
         blacklistDevices = top.blacklist
+        theaters = top.theaters
         googlePlay = top.googleplay ?: ""
         major = top.major
         initMovieFlag = true
@@ -188,8 +189,7 @@ object MovieManager {
         return movies.firstOrNull { it.titleId == titleId }
     }
 
-    fun getSubtitlePath(movie: Movie): String =
-        LocalMoviePath.getDirSubtitle(TopApplication.context, movie.titleId, movie.versionSubtitle) + SUBTITLE_TIME_FILE
+    fun getSubtitlePath(movie: Movie): String = MovieRoots.rootDir(movie) + SUBTITLE_TIME_FILE
 
     fun downloadJson(context: Context, callback: DownloadCallback) {
         mDownloadCallback = callback

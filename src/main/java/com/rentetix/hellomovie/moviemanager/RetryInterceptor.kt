@@ -19,6 +19,10 @@ class RetryInterceptor(private val maxRetries : Int) : Interceptor {
                 if (response.isSuccessful) {
                     return response
                 }
+                // A missing key (404) stays missing: the caller gets the answer to read its code.
+                if (response.code == 404) {
+                    return response
+                }
                 // Unsuccessful response: release it and try again
                 response.close()
             } catch (e: IOException) {

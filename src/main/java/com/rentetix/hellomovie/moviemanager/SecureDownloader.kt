@@ -26,6 +26,17 @@ object SecureDownloader : BaseDownloader {
     private var QCTitldId = "-1"
     private var COOKIE_URL = "https://cookies.example/issue"
     private var REQUEST_URL = "https://content.example"
+    // The two URLs come from the settings hellomovie.cookieUrl and hellomovie.contentUrl (the
+    // content server a run or test starts), else the values above. Read again before each request
+    // (checkCookie); cookies issued by another endpoint are not kept.
+    private val DEFAULT_COOKIE_URL = COOKIE_URL
+    private val DEFAULT_REQUEST_URL = REQUEST_URL
+    private fun readUrlSettings() {
+        val cookieUrl = System.getProperty("hellomovie.cookieUrl") ?: DEFAULT_COOKIE_URL
+        if (cookieUrl != COOKIE_URL) CookieExpireTime = 0
+        COOKIE_URL = cookieUrl
+        REQUEST_URL = System.getProperty("hellomovie.contentUrl") ?: DEFAULT_REQUEST_URL
+    }
     private var JSON_FILENAME = "movies.json"
     private var bInitializeAws = false
     private var mCreantialProvider: CognitoCachingCredentialsProvider? = null
@@ -359,7 +370,7 @@ object SecureDownloader : BaseDownloader {
                 MMLog.d(e.toString())
                 if (!call.isCanceled()) {
                     mRequestIds.remove(titleId)
-                    callback.downloadError(0, 999, "通信エラー")
+                    ThreadUtils.runOnUiThread { callback.downloadError(0, 999, "通信エラー") }
                 }
             }
         })
@@ -439,6 +450,11 @@ object SecureDownloader : BaseDownloader {
     @Throws(InterruptedException::class)
     override fun checkInitializeAws(): Boolean {
         MMLog.d(AWSMobileClient.getInstance().currentUserState().toString())
+        // Signed in (as a guest or a user): done, and the next wait counts from zero again.
+        if (AwsLogin.isLogin()) {
+            nInitializeCount = 0
+            return true
+        }
         if (nInitializeCount > 10) {
             nInitializeCount = 0
             return false
@@ -478,6 +494,12 @@ object SecureDownloader : BaseDownloader {
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 MMLog.d(response.toString())
+                // No file for this passcode: a mismatch, 901, as an unreadable passcode file is.
+                if (response.code == 404) {
+                    response.close()
+                    callback.downloadError(0, 901, "passcode is not match.")
+                    return
+                }
                 response.use {
                     if (saveFile(context, response, file)) {
                         callback.downloadSuccess(1, file.absolutePath)
@@ -546,6 +568,8 @@ object SecureDownloader : BaseDownloader {
             ) {
                 downloaded += bytes!!.toLong()
                 fos.write(buffer, 0, bytes!!)
+                // This chunk's count: the posted report runs later, when downloaded has grown.
+                val downloaded = downloaded
                 ThreadUtils.runOnUiThread {
                     callback.downloadProgress(1, downloaded, total)
                 }
@@ -565,6 +589,7 @@ object SecureDownloader : BaseDownloader {
      * calling thread.
      */
     private fun checkCookie(): Boolean {
+        readUrlSettings()
         val currentTime =
             (System.currentTimeMillis() / 1000).toInt()
         return if (CookieExpireTime > currentTime) {
