@@ -6,7 +6,9 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.rentetix.sapkit.core.EVX_APP_STATE
@@ -62,7 +64,15 @@ class AppRun {
                 save(AppHost.follow(Intent(main, TestMicActivity::class.java)).get(), "mic-test")
             }
             step { save(AppHost.follow(Intent(main, MicSettingActivity::class.java)).get(), "mic-setting") }
-            step { save(AppHost.follow(Intent(main, PasscodeActivity::class.java)).get(), "passcode") }
+            step {
+                val passcode = AppHost.follow(Intent(main, PasscodeActivity::class.java)).get() as PasscodeActivity
+                save(passcode, "passcode")
+                passcode.binding.input.setText("1234")
+                passcode.binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+                passcode.binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+                until { dialog()?.let { it !== answered && it.isShowing } == true }
+                println("passcode 1234: " + dialog()!!.findViewById<TextView>(android.R.id.message)!!.text)
+            }
         } finally {
             System.clearProperty("sapkit.heardPosition")
             server.stop()
