@@ -2,10 +2,9 @@ package prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.preference.PreferenceManager
 
 /** Gives the app's default SharedPreferences, the one store for every pref key. */
 object PreferenceUtil {
     @JvmStatic
-    fun getPreferences(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    fun getPreferences(context: Context): SharedPreferences = prefs.PreferenceStore.of(context)
 }

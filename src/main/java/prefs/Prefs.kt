@@ -2,10 +2,9 @@ package prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.preference.PreferenceManager
 
 /** Gives the app's default SharedPreferences (the mic test's failure flag lives there). */
 object Prefs {
     @JvmStatic
-    fun getDefault(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    fun getDefault(context: Context): SharedPreferences = prefs.PreferenceStore.of(context)
 }

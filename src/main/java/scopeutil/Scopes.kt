@@ -1,16 +1,14 @@
 package scopeutil
 
+import concurrency.CoroutineHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 
-/** The test screens' coroutine calls: a main-thread scope, a launch in it, its cancel. */
+/** The test screens' names for CoroutineHelper's calls: a main-thread scope, a launch in it, its cancel. */
 object Scopes {
-    fun create(): CoroutineScope = MainScope()
+    fun create(): CoroutineScope = CoroutineHelper.createScope()
 
-    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineHelper.launch(scope, block)
 
-    fun cancel(scope: CoroutineScope) = scope.cancel()
+    fun cancel(scope: CoroutineScope) = CoroutineHelper.cancel(scope)
 }
