@@ -83,8 +83,6 @@ public final class DradeZoRunnable implements Runnable {
                     // finish.
                     manager.setEvent(PlaybackSession.getTitleId(), MyPinpointManager.EventType.WatchedDatetime, "");
                     AppSettings.ended = true;
-                    // The guide top under this screen closes too (the list closes on ended).
-                    AppSettings.finishRequested = true;
                     activity.shutdown();
                     activity.finish();
                     return;

@@ -40,7 +40,8 @@ class AppRun {
         try {
             val splash = AppHost.startLauncher()
             save(splash.get(), "splash")
-            val main = AppHost.follow(AppHost.grantUntilNext(splash)!!).get() as MainActivity
+            val mainController = AppHost.follow(AppHost.grantUntilNext(splash)!!)
+            val main = mainController.get() as MainActivity
             until { main.binding.progressLayout.visibility == View.GONE }
             pass(1000)
             save(main, "main")
@@ -51,7 +52,7 @@ class AppRun {
             step { pass(1000); save(voiceList.get(), "voice-guide-list") }
             step { pass(1000); save(captionList, "caption-list") }
             step { pass(1000); save(open(main, main.binding.comingSoonButton), "coming-soon-list") }
-            step { voiceGuide(voiceList) }
+            step { voiceGuide(voiceList, mainController) }
             step { captions(captionList) }
             step {
                 val top = open(main, main.binding.testButton) as TestTopActivity
@@ -79,8 +80,8 @@ class AppRun {
         }
     }
 
-    /** A voice-guide title from its list: download, recognition, the guide, its end. */
-    private fun voiceGuide(listController: ActivityController<out Activity>) {
+    /** A voice-guide title from its list: download, recognition, the guide, its end, then back to Main. */
+    private fun voiceGuide(listController: ActivityController<out Activity>, mainController: ActivityController<out Activity>) {
         val list = listController.get() as MovieListActivity
         val topController = row(list, 0)
         val top = topController.get() as GuideTopActivity
@@ -98,9 +99,22 @@ class AppRun {
         save(guide, "voice-guide-end")
         until { guide.isFinishing }
         System.clearProperty("sapkit.heardPosition")
-        // Back from the guide: the guide top and then the list close, as their flags say.
+        // Back on the guide top, which stays; leaving it through its exit dialog unpins the title.
         topController.resume()
+        check(!top.isFinishing)
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        println("guide top: " + dialog()!!.findViewById<TextView>(R.id.alertTitle)!!.text)
+        ok()
+        pass(500)
+        check(top.isFinishing)
+        // The list closes on the guide's end; Main stays on its menu and opens nothing.
         listController.resume()
+        check(list.isFinishing)
+        val main = mainController.pause().resume().get() as MainActivity
+        until { main.binding.progressLayout.visibility == View.GONE }
+        pass(1000)
+        check(shadowOf(main).peekNextStartedActivity() == null)
+        save(main, "main-after-guide")
     }
 
     /** A caption title from its list: download, recognition, the captions as the film runs. */

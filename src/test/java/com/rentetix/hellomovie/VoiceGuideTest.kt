@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -18,6 +20,7 @@ import com.rentetix.sapkit.core.EVX_APP_STATE
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceGuideTest {
@@ -69,9 +74,19 @@ class VoiceGuideTest {
         // The offset goes out in throttleMs steps, each step once.
         val offsets = events(EventType.CurrentOffset).map { it.getAttribute("eventContent").toLong() }
         assertTrue(offsets.isNotEmpty() && offsets.all { it % guide.get().throttleMs == 0L } && offsets == offsets.sorted().distinct())
+        // The guide top stays; leaving it through its exit dialog unpins the title, and Main stays on its menu.
+        System.clearProperty("sapkit.heardPosition")
         top.resume()
+        assertFalse(top.get().isFinishing)
+        top.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        dialog().ok()
         assertTrue(top.get().isFinishing)
-        assertFalse(SecurePrefs.finishRequested)
+        SecurePrefs.setLocale("en")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.binding.progressLayout.visibility == View.GONE }
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test fun overlayComesAfterIdleAndGoesOnTouch() = with(Guide) {
