@@ -59,8 +59,6 @@ final public class AudioTestTask implements Runnable {
                     testMicActivity.handler3.removeCallbacks(runnable);
                 }
                 testMicActivity.timeoutRunnable = null;
-                // A passed test clears the failure notice an earlier failed test left.
-                PreferenceManager.getDefaultSharedPreferences(TopApplication.getContext()).edit().putBoolean("evx_hm_audio_test_failed", false).apply();
                 MovieManager.INSTANCE.setEvent(0, MyPinpointManager.EventType.AndroidAudioTestSuccess, AppMediaUtils.getAudioConfigString());
                 String string3 = testMicActivity.getResources().getString(R.string.audio_test_success_title);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");

@@ -116,9 +116,11 @@ public final class CaptionTickRunnable implements Runnable {
             }
             case 2:{
                 captionGuideActivity2 = this.captionGuideActivity;
+                // The activity posts this code to hide its navigation area after idle.
+                captionGuideActivity2.updateNavigation(null);
                 // The flag is cleared before the toast views are hidden. Both views become GONE
                 // (8), which frees their space.
-                captionGuideActivity2.updateNavigation(null);
+                captionGuideActivity2.toastShowing = false;
                 binding = captionGuideActivity2.binding;
                 if (binding != null) {
                     binding.toastText.setVisibility(8);

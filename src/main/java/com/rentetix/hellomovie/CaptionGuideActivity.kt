@@ -107,6 +107,7 @@ class CaptionGuideActivity : BaseActivity() {
 	@JvmField var externalOutput = false
 	@JvmField var controlsPinned = false
 	@JvmField var captionShown = false
+	@JvmField var toastShowing = false
 	@JvmField var pendingStart: Double? = null
 	@JvmField var pendingEnd: Double? = null
 	@JvmField var hideUiRunnable: CaptionGuideRunnable? = null
@@ -664,8 +665,6 @@ class CaptionGuideActivity : BaseActivity() {
 	}
 
 	override fun onDestroy() {
-		// An unknown title finished in onCreate before the controller was made: nothing to release.
-		if (!::captionCtr.isInitialized) return super.onDestroy()
 		releaseResources()
 		super.onDestroy()
 	}

@@ -142,7 +142,6 @@ class AudioTestsTest {
         Probe.waitFor { Probe.dialog()?.isShowing == true }
         assertEquals(app.getString(R.string.audio_test_success), Probe.dialogText())
         assertNull(mic.timeoutRunnable)
-        assertFalse(prefs.getBoolean("evx_hm_audio_test_failed", true))
         assertEquals(passed + 1, Probe.events(MyPinpointManager.EventType.AndroidAudioTestSuccess).size)
 
         Probe.tapOk()

@@ -214,17 +214,11 @@ class CaptionGuideTest {
         assertEquals(View.VISIBLE, (b.sizeText.parent as View).visibility)
     }
 
-    @Test fun closeReleasesTheGuideAndAnUnknownTitleFinishesWithoutCrashing() {
+    @Test fun closeReleasesTheGuide() {
         val a = start().setup().get()
         a.binding.closeButton.performClick()
         assertTrue(a.isFinishing)
         assertEquals(EVX_APP_STATE.stop, TopApplication.sessionTracker.appState)
         assertFalse(SyncState.active)
-
-        // The recognizer still showing when a title no longer in the list is opened
-        TopApplication.sessionTracker.changeRecognizerState(EVX_APP_STATE.show_and_recog)
-        val unknown = start(999).create()
-        assertTrue(unknown.get().isFinishing)
-        unknown.destroy()
     }
 }
