@@ -1,3 +1,4 @@
+// Stand-in for the AndroidRate library's DefaultDialogManager: the rate dialog's buttons.
 package rate;
 
 import android.app.Activity;

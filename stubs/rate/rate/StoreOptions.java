@@ -1,3 +1,4 @@
+// Stand-in for the AndroidRate library's store options.
 package rate;
 
 /** Which store the rate dialog's OK button opens. */

@@ -1,3 +1,5 @@
+// Stand-in for the AndroidRate library's app-version helper: the installed app's version code
+// and name, which the rate dialog's first-launch record keeps.
 package rate;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the AndroidRate library's preference helper: its androidrate_* counters and flags.
 package rate;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the AndroidRate library's AppRate: the rate dialog's settings and state.
 package rate;
 
 import android.app.Dialog;
