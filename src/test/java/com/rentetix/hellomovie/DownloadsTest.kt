@@ -7,7 +7,9 @@ import android.preference.PreferenceManager
 import com.rentetix.hellomovie.moviemanager.DownloadCallback
 import com.rentetix.hellomovie.moviemanager.LocalMoviePath
 import com.rentetix.hellomovie.moviemanager.MovieManager
+import com.rentetix.hellomovie.moviemanager.OkHttpSingleton
 import contentserver.ContentServer
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -197,6 +199,32 @@ class DownloadsTest {
         assertEquals(emptyList<String>(), results)
         assertFalse(File(LocalMoviePath.getDirVoiceGuide(context, 102, 1)).exists())
         assertFalse(MovieManager.getMovie(102, context)!!.isFirstDownloadedVoiceGuide(context))
+    }
+
+    @Test fun expiredCookiesAreRenewedAndWithoutNewOnesADownloadIsOneError() {
+        loadList()
+        // The server restarts: the cookies the app holds are honoured no more, as after their hour.
+        server.stop(); server = ContentServer.start(content)
+        MovieManager.downloadImage(context, 101, callback)
+        assertEquals("ok 1 ${MovieManager.getMovie(101, context)!!.imageFilePath}", result())
+        server.stop(); server = ContentServer.start(content)
+        MovieManager.downloadApk(context, callback)
+        assertEquals("ok 1 ${LocalMoviePath.getApkPath(context)}", result())
+        // The cookie endpoint refuses: one error, and the ZIP is not fetched.
+        System.setProperty(ContentServer.COOKIE_URL_PROPERTY, server.contentUrl() + "/refused")
+        val requests = mutableListOf<String>()
+        server.onRequest { method, key -> synchronized(requests) { requests += "$method $key" } }
+        MovieManager.downloadSubtitle(context, 101, "1", callback)
+        assertEquals("error 0 909", result())
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertEquals(emptyList<String>(), results)
+        assertEquals(listOf("POST refused"), requests.distinct())
+        // A refused request is answered at once, with its code, and not asked again.
+        requests.clear()
+        OkHttpSingleton.instance.newCall(Request.Builder().url(server.contentUrl() + "/v2/movie/movies.json").build()).execute().use {
+            assertEquals(403, it.code)
+        }
+        assertEquals(1, requests.size)
     }
 
     @Test fun passcodeGivesTheTheaterElseAMismatch() {

@@ -96,6 +96,11 @@ object Downloader : BaseDownloader {
 
     override fun checkInitializeAws(): Boolean {
         MMLog.d(AWSMobileClient.getInstance().currentUserState().toString())
+        // Signed in (as a guest or a user): done, and the next wait counts from zero again.
+        if (AwsLogin.isLogin()) {
+            nInitializeCount = 0
+            return true
+        }
         // Polls once a second. After 11 sleeps, about 11 seconds, the counter resets and false is
         // returned.
         if (nInitializeCount > 10) {
@@ -363,7 +368,7 @@ object Downloader : BaseDownloader {
             // s for images and 10 min for zips and the APK.
             maxErrorRetry = retry
             connectionTimeout = timeoutMilsec
-            isCurlLogging = true
+            isCurlLogging = false
             socketTimeout = timeoutMilsec
         }
         val region = Region.getRegion(Regions.AP_NORTHEAST_1)
@@ -491,7 +496,7 @@ object Downloader : BaseDownloader {
                     return
                 }
             }
-            throw NoSuchElementException("Collection contains no element matching the predicate.")
+            ex.message?.let { callback.downloadError(id, 2, it) }
         }
     }
 }

@@ -19,8 +19,9 @@ class RetryInterceptor(private val maxRetries : Int) : Interceptor {
                 if (response.isSuccessful) {
                     return response
                 }
-                // A missing key (404) stays missing: the caller gets the answer to read its code.
-                if (response.code == 404) {
+                // A client error (4xx: a missing key, no rights) stays the same when asked again,
+                // and the last attempt's answer is the caller's: each is returned to read its code.
+                if (response.code < 500 || retryCount == maxRetries - 1) {
                     return response
                 }
                 // Unsuccessful response: release it and try again
@@ -31,8 +32,7 @@ class RetryInterceptor(private val maxRetries : Int) : Interceptor {
             retryCount++
         }
 
-        // When every attempt got an unsuccessful response, no exception was stored. The caller
-        // then gets this generic IOException instead of the last response.
+        // Reached when the last attempt threw, or when no attempt was made.
         throw lastException ?: IOException("Unknown error occurred during retry")
     }
 

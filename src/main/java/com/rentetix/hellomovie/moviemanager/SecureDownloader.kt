@@ -79,7 +79,10 @@ object SecureDownloader : BaseDownloader {
         }
         MMLog.d(KEY)
         // The signed cookies last an hour, so they are renewed here as downloadZip does.
-        checkCookie()
+        if (!checkCookie()) {
+            callback.downloadError(0, 909, "cookie error")
+            return false
+        }
         // Including titleId and version keeps files of different titles or versions from
         // overwriting each other in the temp directory.
         val savefilename = "$titleId-$versionImage-$filename"
@@ -166,6 +169,8 @@ object SecureDownloader : BaseDownloader {
             .build()
         return try {
             val response = client.newCall(request).execute()
+            // The HEAD answer has no body to read: its code and headers stay readable once closed.
+            response.close()
             if (!response.isSuccessful) {
                 throw IOException("Unexpected code $response")
             }
@@ -484,7 +489,10 @@ object SecureDownloader : BaseDownloader {
         val path = LocalMoviePath.getLocalTempPath(context, passcode + ".json")
         val file = File(path)
         waitInitializeAws(context)
-        checkCookie()
+        if (!checkCookie()) {
+            callback.downloadError(0, 909, "cookie error")
+            return false
+        }
         val cookie =
             (("CloudFront-Policy=" + CFPolicy) + "; CloudFront-Signature=" + CFSignature) + "; CloudFront-Key-Pair-Id=" + CFKeyPairId
         val request = Request.Builder()
@@ -555,9 +563,10 @@ object SecureDownloader : BaseDownloader {
             return false
         }
         val responseBody = response.body
+        var fos: FileOutputStream? = null
         try {
             val inputStream = responseBody?.byteStream()
-            val fos = FileOutputStream(file)
+            fos = FileOutputStream(file)
             // Each 4096-byte chunk posts a progress update to the UI thread with the running byte
             // count and contentLength.
             val buffer = ByteArray(4096)
@@ -578,6 +587,8 @@ object SecureDownloader : BaseDownloader {
             fos.close()
         } catch (e: Exception) {
             MMLog.d(e.toString())
+            // The input stream closes with the response; the file is this method's to close.
+            fos?.close()
             return false
         }
         return true
@@ -638,7 +649,10 @@ object SecureDownloader : BaseDownloader {
         MMLog.d(LocalMoviePath.getLocalTempPath(context, TEMPFILE_NAME))
         val path = LocalMoviePath.getLocalTempPath(context, TEMPFILE_NAME)
         val file = File(path)
-        checkCookie()
+        if (!checkCookie()) {
+            callback.downloadError(0, 909, "cookie error")
+            return 1
+        }
         if (OkHttpSingleton.mode != 2) {
             OkHttpSingleton
                 .updateTimeouts(
@@ -759,5 +773,5 @@ object SecureDownloader : BaseDownloader {
     private const val JSON_RETRYCOUNT = 5
     private const val ZIP_RETRYCOUNT = 3
     private const val IMAGE_RETRYCOUNT = 3
-    private val mRequestIds: MutableMap<Int, Call> = LinkedHashMap()
+    private val mRequestIds: MutableMap<Int, Call> = java.util.Collections.synchronizedMap(LinkedHashMap())
 }
