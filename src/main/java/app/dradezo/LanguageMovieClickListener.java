@@ -42,6 +42,7 @@ public final class LanguageMovieClickListener implements View.OnClickListener {
                     // The position is read at click time, not bind time, so it follows later
                     // moves; the list lookup needs it to be a valid index.
                     int position = languageHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     String langLocale = ((Language) languageAdapter.languages.get(position)).getLangLocale();
                     ActivityHolder activityRef = languageAdapter.activityRef;
                     Activity settingActivity = (LanguageSettingActivity) activityRef.activity;
@@ -56,6 +57,7 @@ public final class LanguageMovieClickListener implements View.OnClickListener {
                     RecyclerView.ViewHolder movieHolder = (MovieViewHolder) holder;
                     // Same click-time position rule as mode 0.
                     int position = movieHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     int titleId = ((Movie) listAdapter.movies.get(position)).getTitleId();
                     MovieListActivity listActivity = (MovieListActivity) view.getContext();
                     MovieManager manager = MovieManager.INSTANCE;

@@ -91,7 +91,8 @@ abstract public class PermissionActivity extends BaseDisplayActivity {
             onOk = new PermissionRequester(this, 4);
         } else if (requestCode == locationRequestCode) {
             // ACCESS_FINE_LOCATION 권한
-            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Approximate location alone, the request's second result, counts too, as in onCreate.
+            if (grantResults.length != 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 requestingLocation = false;
                 locationGranted = true;
                 return;

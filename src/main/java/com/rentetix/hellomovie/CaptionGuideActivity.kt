@@ -308,8 +308,8 @@ class CaptionGuideActivity : BaseActivity() {
 	fun updateSize(announce: Boolean) {
 		val label: String = resources.getString(
 			when {
-				sizeLevel < 0 -> R.string.bigger
-				sizeLevel > 0 -> R.string.smaller
+				sizeLevel < 0 -> R.string.smaller
+				sizeLevel > 0 -> R.string.bigger
 				else -> R.string.inDisplaySize
 			}
 		)

@@ -511,6 +511,8 @@ class GuideTopActivity : PermissionActivity() {
             return
         }
         if (SecurePrefs.deleteRequested) {
+            // Cleared as finishRequested is, so the delete happens once.
+            SecurePrefs.deleteRequested = false
             val userId = SecurePrefs.store.getTitleId()
             MovieManager.deleteMovie(TopApplication.getAppContext(), userId)
             finish()

@@ -176,6 +176,7 @@ class CaptionGuideTest {
         val a = start().setup().get()
         val b = a.binding
         b.sizeMinusButton.performClick()
+        assertEquals(app.getString(R.string.smaller), b.sizeText.text)
         idle(1000)
         b.sizeMinusButton.performClick() // at its minimum: nothing changes, the controls come back
         assertEquals(View.VISIBLE, b.navigationArea.visibility)

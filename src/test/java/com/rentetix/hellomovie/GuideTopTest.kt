@@ -160,7 +160,13 @@ class GuideTopTest {
         // Location refused: the permission dialog.
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         top = open(104).get()
-        top.onRequestPermissionsResult(top.locationRequestCode, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(-1))
+        val fineAndCoarse = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Approximate location granted alone: no error.
+        val dialogs = ShadowDialog.getShownDialogs().size
+        top.onRequestPermissionsResult(top.locationRequestCode, fineAndCoarse, intArrayOf(-1, 0))
+        assertTrue(top.locationGranted)
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        top.onRequestPermissionsResult(top.locationRequestCode, fineAndCoarse, intArrayOf(-1, -1))
         assertEquals(text(R.string.err_perm_location), dialog().message())
         // Location off: the settings dialog.
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
@@ -209,5 +215,8 @@ class GuideTopTest {
         second.pause().resume()
         assertFalse(File(dir).exists())
         assertTrue(second.get().isFinishing)
+        // The delete happens once: the title opens again.
+        install(102)
+        assertFalse(open(102).get().isFinishing)
     }
 }
