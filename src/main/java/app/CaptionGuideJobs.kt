@@ -12,18 +12,18 @@ import kotlin.coroutines.Continuation
 // form CaptionGuideActivity launches them: `launch(block = XJob(activity, null))`. The second
 // argument, a parent continuation, is unused.
 
-/** Channel I (silence): restarts caption recognition. */
+/** inputIsZero (silence): restarts caption recognition. */
 fun CaptionGuideStateJob(activity: CaptionGuideActivity, parent: Continuation<*>?): suspend CoroutineScope.() -> Unit =
     { captionGuideFourthCoroutine(activity) }
 
-/** Channel G (a new position heard): syncs the captions and the video. */
+/** showRecognized (a new position heard): syncs the captions and the video. */
 fun CaptionGuideImageJob(activity: CaptionGuideActivity, parent: Continuation<*>?): suspend CoroutineScope.() -> Unit =
     { captionGuideFirstCoroutine(activity) }
 
-/** Channel E (the captions passed their reported time): the end dialog. */
+/** offsetReached (the captions passed their reported time): the end dialog. */
 fun CaptionGuideDisplayJob(activity: CaptionGuideActivity, parent: Continuation<*>?): suspend CoroutineScope.() -> Unit =
     { captionGuideSecondCoroutine(activity) }
 
-/** Channel F: the no-screen UI task (UiTask 3). */
+/** noSound: the no-screen UI task (UiTask 3). */
 fun CaptionGuideSyncJob(activity: CaptionGuideActivity, parent: Continuation<*>?): suspend CoroutineScope.() -> Unit =
     { captionGuideThirdCoroutine(activity) }

@@ -3,7 +3,7 @@ package uitask
 import com.rentetix.hellomovie.R
 import com.rentetix.hellomovie.TopApplication
 
-/** A UI-thread task that needs no screen; code 3 (the caption screen's channel F) tells an accessibility user the film is not heard. */
+/** A UI-thread task that needs no screen; code 3 (the caption screen's noSound) tells an accessibility user the film is not heard. */
 class UiTask(val code: Int) : Runnable {
     override fun run() {
         if (code == 3) {

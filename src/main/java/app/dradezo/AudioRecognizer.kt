@@ -93,8 +93,8 @@ class AudioRecognizer : EVXAudioManagerCPPObserver() {
 
     var reportedTime = 0.0; var offsetReported = false; var waitMode = false
     val scope = MainScope()
-    val channelB = MutableSharedFlow<Unit>(); val channelC = MutableSharedFlow<Unit>(); val channelD = MutableSharedFlow<Unit>(); val channelE = MutableSharedFlow<Unit>()
-    val channelF = MutableSharedFlow<Unit>(); val channelG = MutableSharedFlow<Unit>(); val channelH = MutableSharedFlow<Double>(); val channelI = MutableSharedFlow<Unit?>()
+    val recognized = MutableSharedFlow<Unit>(); val playCompletion = MutableSharedFlow<Unit>(); val routeChanged = MutableSharedFlow<Unit>(); val offsetReached = MutableSharedFlow<Unit>()
+    val noSound = MutableSharedFlow<Unit>(); val showRecognized = MutableSharedFlow<Unit>(); val playbackOffset = MutableSharedFlow<Double>(); val inputIsZero = MutableSharedFlow<Unit?>()
     var activeSoundPath: String? = null; var activeSoundOffset = 0; var activeSoundLength = 0
     var waitingSoundPath: String? = null; var waitingSoundOffset = 0; var waitingSoundLength = 0
     val audioManager = EVXAudioManagerCPP().apply { setObserver(this@AudioRecognizer) }

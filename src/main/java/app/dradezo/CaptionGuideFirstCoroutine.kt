@@ -4,9 +4,9 @@ import com.rentetix.hellomovie.CaptionGuideActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Suspends while collecting channelG, handing every value to a CaptionEventHandler built with tag
+ * Suspends while collecting showRecognized, handing every value to a CaptionEventHandler built with tag
  * 0.
  */
 suspend fun captionGuideFirstCoroutine(activity: CaptionGuideActivity) {
-    TopApplication.sessionTracker.channelG.collect(CaptionEventHandler(activity, 0))
+    TopApplication.sessionTracker.showRecognized.collect(CaptionEventHandler(activity, 0))
 }

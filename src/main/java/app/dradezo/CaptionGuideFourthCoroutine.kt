@@ -4,9 +4,9 @@ import com.rentetix.hellomovie.CaptionGuideActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Suspends while collecting channelI, handing every value to a CaptionEventHandler built with tag
+ * Suspends while collecting inputIsZero, handing every value to a CaptionEventHandler built with tag
  * 3.
  */
 suspend fun captionGuideFourthCoroutine(activity: CaptionGuideActivity) {
-    TopApplication.sessionTracker.channelI.collect(CaptionEventHandler(activity, 3))
+    TopApplication.sessionTracker.inputIsZero.collect(CaptionEventHandler(activity, 3))
 }

@@ -4,9 +4,9 @@ import com.rentetix.hellomovie.CaptionGuideActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Suspends while collecting channelE, handing every value to a CaptionEventHandler built with tag
+ * Suspends while collecting offsetReached, handing every value to a CaptionEventHandler built with tag
  * 1.
  */
 suspend fun captionGuideSecondCoroutine(activity: CaptionGuideActivity) {
-    TopApplication.sessionTracker.channelE.collect(CaptionEventHandler(activity, 1))
+    TopApplication.sessionTracker.offsetReached.collect(CaptionEventHandler(activity, 1))
 }

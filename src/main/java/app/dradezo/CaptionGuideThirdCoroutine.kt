@@ -4,9 +4,9 @@ import com.rentetix.hellomovie.CaptionGuideActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Suspends while collecting channelF, handing every value to a CaptionEventHandler built with tag
+ * Suspends while collecting noSound, handing every value to a CaptionEventHandler built with tag
  * 2.
  */
 suspend fun captionGuideThirdCoroutine(activity: CaptionGuideActivity) {
-    TopApplication.sessionTracker.channelF.collect(CaptionEventHandler(activity, 2))
+    TopApplication.sessionTracker.noSound.collect(CaptionEventHandler(activity, 2))
 }

@@ -4,9 +4,9 @@ import com.rentetix.hellomovie.DradeZoActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Suspends while collecting channelD, handing every value to an DradeZoStateCallback built with
+ * Suspends while collecting routeChanged, handing every value to an DradeZoStateCallback built with
  * tag 3.
  */
 suspend fun dradeZoSecondCoroutine(activity: DradeZoActivity) {
-    TopApplication.sessionTracker.channelD.collect(DradeZoStateCallback(activity, 3))
+    TopApplication.sessionTracker.routeChanged.collect(DradeZoStateCallback(activity, 3))
 }

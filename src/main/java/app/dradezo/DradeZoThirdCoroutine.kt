@@ -4,9 +4,9 @@ import com.rentetix.hellomovie.DradeZoActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Suspends while collecting channelH, handing every value to an DradeZoStateCallback built with
+ * Suspends while collecting playbackOffset, handing every value to an DradeZoStateCallback built with
  * tag 4.
  */
 suspend fun dradeZoThirdCoroutine(activity: DradeZoActivity) {
-    TopApplication.sessionTracker.channelH.collect(DradeZoStateCallback(activity, 4))
+    TopApplication.sessionTracker.playbackOffset.collect(DradeZoStateCallback(activity, 4))
 }

@@ -4,8 +4,8 @@ import com.rentetix.hellomovie.GuideTopActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Each channelB emission goes to a GuideTopCollector created with code 0.
+ * Each recognized emission goes to a GuideTopCollector created with code 0.
  */
 internal suspend fun guideStartCoroutine(activity: GuideTopActivity) {
-    TopApplication.sessionTracker.channelB.collect(GuideTopCollector(activity, 0))
+    TopApplication.sessionTracker.recognized.collect(GuideTopCollector(activity, 0))
 }

@@ -4,8 +4,8 @@ import com.rentetix.hellomovie.GuideTopActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Each channelD emission goes to a GuideTopCollector created with code 1.
+ * Each routeChanged emission goes to a GuideTopCollector created with code 1.
  */
 internal suspend fun guideStopCoroutine(activity: GuideTopActivity) {
-    TopApplication.sessionTracker.channelD.collect(GuideTopCollector(activity, 1))
+    TopApplication.sessionTracker.routeChanged.collect(GuideTopCollector(activity, 1))
 }

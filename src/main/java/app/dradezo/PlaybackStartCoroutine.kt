@@ -4,8 +4,8 @@ import com.rentetix.hellomovie.DradeZoActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Each channelE emission goes to an DradeZoCollector created with code 0.
+ * Each offsetReached emission goes to an DradeZoCollector created with code 0.
  */
 internal suspend fun playbackStartCoroutine(activity: DradeZoActivity) {
-    TopApplication.sessionTracker.channelE.collect(DradeZoStateCallback(activity, 0))
+    TopApplication.sessionTracker.offsetReached.collect(DradeZoStateCallback(activity, 0))
 }

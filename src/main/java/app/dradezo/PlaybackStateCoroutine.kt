@@ -1,8 +1,8 @@
 package app.dradezo
 
 /**
- * Emits a single null value on the receiver's channelI.
+ * Emits a single null value on the receiver's inputIsZero.
  */
 suspend fun playbackStateCoroutine(receiver: AudioRecognizer) {
-    receiver.channelI.emit(null)
+    receiver.inputIsZero.emit(null)
 }

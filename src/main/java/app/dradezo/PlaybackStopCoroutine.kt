@@ -4,8 +4,8 @@ import com.rentetix.hellomovie.DradeZoActivity
 import com.rentetix.hellomovie.TopApplication
 
 /**
- * Each channelF emission goes to an DradeZoCollector created with code 1.
+ * Each noSound emission goes to an DradeZoCollector created with code 1.
  */
 internal suspend fun playbackStopCoroutine(activity: DradeZoActivity) {
-    TopApplication.sessionTracker.channelF.collect(DradeZoStateCallback(activity, 1))
+    TopApplication.sessionTracker.noSound.collect(DradeZoStateCallback(activity, 1))
 }

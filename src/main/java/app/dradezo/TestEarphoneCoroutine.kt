@@ -6,8 +6,8 @@ import com.rentetix.hellomovie.TopApplication
 import collectors.ActivityHolder
 
 /**
- * Suspends while collecting channelD, handing every value to an ActivityHolder built with code 23.
+ * Suspends while collecting routeChanged, handing every value to an ActivityHolder built with code 23.
  */
 suspend fun testEarphoneCoroutine(activity: TestEarphoneActivity) {
-    TopApplication.sessionTracker.channelD.collect(ActivityHolder(23, activity))
+    TopApplication.sessionTracker.routeChanged.collect(ActivityHolder(23, activity))
 }

@@ -6,8 +6,8 @@ import com.rentetix.hellomovie.TopApplication
 import collectors.ActivityHolder
 
 /**
- * Suspends while collecting channelB, handing every value to an ActivityHolder built with code 24.
+ * Suspends while collecting recognized, handing every value to an ActivityHolder built with code 24.
  */
 suspend fun testMicCoroutine(activity: TestMicActivity) {
-    TopApplication.sessionTracker.channelB.collect(ActivityHolder(24, activity))
+    TopApplication.sessionTracker.recognized.collect(ActivityHolder(24, activity))
 }
