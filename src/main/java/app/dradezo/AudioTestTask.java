@@ -31,7 +31,6 @@ final public class AudioTestTask implements Runnable {
         TestMicActivity testMicActivity = activity;
         switch (action) {
             case 0:
-                int tag = TestMicActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(testMicActivity, "this$0");
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background, so the flag is already set when updateStatusViews runs.
@@ -50,7 +49,6 @@ final public class AudioTestTask implements Runnable {
                 DialogUtils.showDialog(testMicActivity, string, string2, new RecogStateAction(testMicActivity, 0), DialogActions.CANCEL);
                 break;
             default:
-                int i2 = TestMicActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(testMicActivity, "this$0");
                 AudioTestTask runnable = testMicActivity.timeoutRunnable;
                 // The pending timeout is removed first, so the failure dialog cannot follow a

@@ -37,7 +37,6 @@ final public class DialogClickListener implements DialogInterface.OnClickListene
                 callback.invoke();
                 break;
             default:
-                int i2 = GuideTopActivity.DEFAULT_STATE;
                 GuideTopActivity guideTopActivity = (GuideTopActivity)  obj;
                 Intrinsics.checkNotNullParameter(guideTopActivity, "this$0");
                 MovieManager movieManager = MovieManager.INSTANCE;

@@ -3,8 +3,6 @@ package app.dradezo;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.rentetix.hellomovie.GuideTopActivity;
-
 final public class DialogKeyListener implements DialogInterface.OnKeyListener {
     final public int action;
 
@@ -20,7 +18,6 @@ final public class DialogKeyListener implements DialogInterface.OnKeyListener {
             case 0:
                 return i == 4 || i == 84;
             default:
-                int i2 = GuideTopActivity.DEFAULT_STATE;
                 if (i == 4 || i == 84) {
                     return true;
                 }

@@ -28,13 +28,11 @@ final public class EarphoneClickListener implements View.OnClickListener {
         TestEarphoneActivity activity = this.activity;
         switch (action) {
             case 0:
-                int defaultState = TestEarphoneActivity.DEFAULT_STATE;
                 // Throws if the activity reference is null.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             case 1:
-                int defaultState2 = TestEarphoneActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // From this screen the mic explanation opens with waitAndRecog true.
                 // TopClickListener passes false.
@@ -43,7 +41,6 @@ final public class EarphoneClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             default:
-                int defaultState3 = TestEarphoneActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 String string = activity.getResources().getString(R.string.just_testing_confirm);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

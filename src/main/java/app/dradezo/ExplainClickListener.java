@@ -25,12 +25,10 @@ final public class ExplainClickListener implements View.OnClickListener {
         TestMicExplainActivity testMicExplainActivity = activity;
         switch (action) {
             case 0:
-                int i = TestMicExplainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(testMicExplainActivity, "this$0");
                 testMicExplainActivity.finish();
                 break;
             default:
-                int i2 = TestMicExplainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(testMicExplainActivity, "this$0");
                 Intent intent = new Intent(testMicExplainActivity, TestMicActivity.class);
                 // The waitAndRecog value this screen received is passed on unchanged.

@@ -25,13 +25,11 @@ final public class MicClickListener implements View.OnClickListener {
         TestMicActivity testMicActivity = activity;
         switch (action) {
             case 0:
-                int i = TestMicActivity.DEFAULT_STATE;
                 // Throws if the activity reference is null.
                 Intrinsics.checkNotNullParameter(testMicActivity, "this$0");
                 testMicActivity.finish();
                 break;
             default:
-                int i2 = TestMicActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(testMicActivity, "this$0");
                 testMicActivity.startActivity(new Intent(testMicActivity, MicSettingActivity.class));
                 break;

@@ -27,19 +27,16 @@ final public class TopClickListener implements View.OnClickListener {
         TestTopActivity testTopActivity = activity;
         switch (action) {
             case 0:
-                int i = TestTopActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(testTopActivity, "this$0");
                 testTopActivity.finish();
                 break;
 
             case 1:
-                int i2 = TestTopActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(testTopActivity, "this$0");
                 testTopActivity.startActivity(new Intent(testTopActivity, TestEarphoneActivity.class));
                 break;
 
             default:
-                int i3 = TestTopActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(testTopActivity, "this$0");
                 Intent intent = new Intent(testTopActivity, TestMicExplainActivity.class);
                 // This path always starts with waitAndRecog false. The earphone path passes true,

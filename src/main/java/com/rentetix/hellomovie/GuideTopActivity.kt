@@ -81,9 +81,6 @@ class GuideTopActivity : PermissionActivity() {
     private val subtitleHandler = Handler(Looper.getMainLooper())
     private val presentationDismissListener: GuideTopTask = GuideTopTask(this, 2)
     companion object {
-        /** Read (and not used) by the dialog listeners DialogClickListener and DialogKeyListener. */
-        const val DEFAULT_STATE = 0
-
         // The download event is logged and the dialog dismissed whatever the result. Only success
         // goes on to the location check.
         @JvmStatic

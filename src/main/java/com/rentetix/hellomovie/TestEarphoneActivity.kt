@@ -180,8 +180,4 @@ class TestEarphoneActivity : AudioTestActivity() {
             }
         }
     }
-
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
 }

@@ -186,8 +186,4 @@ class TestMicActivity : AudioTestActivity() {
             }
         }
     }
-
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
 }

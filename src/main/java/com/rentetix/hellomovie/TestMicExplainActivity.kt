@@ -55,8 +55,4 @@ class TestMicExplainActivity : BaseDisplayActivity() {
         super.onPause()
         cancelPendingTask()
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -50,8 +50,4 @@ class TestTopActivity : BaseDisplayActivity() {
         super.onPause()
         cancelPendingTask()
     }
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 }
