@@ -19,7 +19,6 @@ import ids.UserIds
 
 import movies.MovieRoots
 
-import paths.FileResolver
 
 import java.io.File
 import java.util.zip.CRC32
@@ -80,7 +79,7 @@ class TaskDispatcher(
             21 -> {
                 val activity = target as GuideTopActivity
                 val action = argument as () -> Unit
-                val infoPath = FileResolver.join(MovieRoots.rootDir(activity.movie), "json/info.json")
+                val infoPath = File(MovieRoots.rootDir(activity.movie), "json/info.json").path
                 val json = File(infoPath).readText()
                 val builder = Moshi.Builder()
                 val model = builder.build().adapter(ContentInfoModel::class.java).fromJson(json)
@@ -91,7 +90,7 @@ class TaskDispatcher(
                         ContentType.VOICE -> {
                             val engine = TopApplication.sessionTracker
                             val token = activity.movie.token
-                            val audioPath = FileResolver.join(MovieRoots.rootDir(activity.movie), "data/sound.dat")
+                            val audioPath = File(MovieRoots.rootDir(activity.movie), "data/sound.dat").path
                             val waitingAudioPath = MovieRoots.rootDir(activity.movie) + "data/waiting.dat"
                             engine.lastTime = token.toLong()
                             engine.activeSoundPath = audioPath

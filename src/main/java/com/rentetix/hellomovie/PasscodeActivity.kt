@@ -13,7 +13,7 @@ import common.PasscodeKeyListener
 import insets.InsetsListener
 import v4.PasscodeBinding
 import views.ViewFinder
-import viewsupport.ViewSupport
+import androidx.core.view.ViewCompat
 
 class PasscodeActivity : BaseActivity() {
     lateinit var binding: PasscodeBinding
@@ -39,7 +39,7 @@ class PasscodeActivity : BaseActivity() {
                         binding = PasscodeBinding(layout, layout, text)
                         setContentView(layout)
 
-                        ViewSupport.setInsetsListener(binding.container as ConstraintLayout, InsetsListener(20))
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.container as ConstraintLayout, InsetsListener(20))
 
                         val keyListener = PasscodeKeyListener(this, 1)
                         (binding.input as EditText).setOnKeyListener(keyListener)

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintLayout
 import audiotest.AudioTestRunner
-import audiothread.AudioTestThread
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import com.rentetix.sapkit.core.EVX_APP_STATE
 import app.dradezo.SecurePrefs
@@ -19,10 +18,10 @@ import common.EarphoneTestStatusCollector
 import common.TouchConsumer
 import insets.InsetsListener
 import layouts.EarphoneTestBinding
-import scope.TaskScope
+import kotlinx.coroutines.CoroutineScope
 import scopeutil.Scopes
 import views.ViewFinder
-import viewsupport.ViewSupport
+import androidx.core.view.ViewCompat
 
 /**
  * Earphone test screen. It starts one audio test thread per activity instance, while the session
@@ -30,7 +29,7 @@ import viewsupport.ViewSupport
  */
 class TestEarphoneActivity : AudioTestActivity() {
     lateinit var binding: EarphoneTestBinding
-    var job: TaskScope? = null
+    var job: CoroutineScope? = null
     /**
      * This is set only after isReady() passes, so a resume that fails the check retries on the
      * next resume.
@@ -92,7 +91,7 @@ class TestEarphoneActivity : AudioTestActivity() {
                                                 )
                                                 setContentView(layout1)
 
-                                                ViewSupport.setInsetsListener(
+                                                ViewCompat.setOnApplyWindowInsetsListener(
                                                     binding.insetsRoot as ConstraintLayout,
                                                     InsetsListener(21)
                                                 )
@@ -174,7 +173,7 @@ class TestEarphoneActivity : AudioTestActivity() {
                 (binding.overlay as ConstraintLayout).visibility = View.VISIBLE
                 isLoading = true
                 val clientAudioCallback = AudioTestRunner(this@TestEarphoneActivity)
-                val client = AudioTestThread(clientAudioCallback)
+                val client = Thread(clientAudioCallback)
                 // The thread is not kept in a field, so onPause has no handle to stop it.
                 client.start()
             }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintLayout
 import audiotest.AudioTestRunner
-import audiothread.AudioTestThread
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import com.rentetix.sapkit.core.EVX_APP_STATE
 import common.AudioTestActivity
@@ -23,11 +22,11 @@ import common.TouchConsumer
 import context.AppContext
 import insets.InsetsListener
 import prefs.Prefs
-import scope.TaskScope
+import kotlinx.coroutines.CoroutineScope
 import scopeutil.Scopes
 import screens.MicTestBinding
 import views.ViewFinder
-import viewsupport.ViewSupport
+import androidx.core.view.ViewCompat
 
 /**
  * Mic test screen. It shows a failure notice from a stored flag and stops any running recognition
@@ -35,7 +34,7 @@ import viewsupport.ViewSupport
  */
 class TestMicActivity : AudioTestActivity() {
     lateinit var binding: MicTestBinding
-    var job: TaskScope? = null
+    var job: CoroutineScope? = null
     var started = false
     /** True while the test's sound and recognisers load; TaskDispatcher 23 clears it. */
     var isLoading = false
@@ -95,7 +94,7 @@ class TestMicActivity : AudioTestActivity() {
                                         binding = MicTestBinding(layout1, layout, layout1, button, button1, view1)
                                         setContentView(layout1)
 
-                                        ViewSupport.setInsetsListener(
+                                        ViewCompat.setOnApplyWindowInsetsListener(
                                             binding.insetsRoot as ConstraintLayout,
                                             InsetsListener(22)
                                         )
@@ -180,7 +179,7 @@ class TestMicActivity : AudioTestActivity() {
                 (binding.overlay as ConstraintLayout).visibility = View.VISIBLE
                 isLoading = true
                 val clientAudioCallback = AudioTestRunner(this@TestMicActivity, 20, callback)
-                val client = AudioTestThread(clientAudioCallback)
+                val client = Thread(clientAudioCallback)
                 // The thread is not stored, so pausing does not stop it here.
                 client.start()
             }
