@@ -15,13 +15,13 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBindings;
 
 import app.bindings.SecondScreenBinding;
-import app.holders.ActivityHolder;
+import app.bindings.LayoutTestTopBinding;
 
 import com.rentetix.hellomovie.R;
 
 /**
  * layoutVariant 0 shows the guide layout and stores a SecondScreenBinding. Any other value shows
- * the test layout and stores an ActivityHolder. Callers must cast layoutBinding to match.
+ * the test layout and stores a LayoutTestTopBinding. Callers must cast layoutBinding to match.
  */
 public final class SecondScreenPresentation extends Presentation {
 
@@ -96,7 +96,7 @@ public final class SecondScreenPresentation extends Presentation {
                         if (((TextView) ViewBindings.findChildViewById(inflate, R.id.titleLabel)) != null) {
                             i = R.id.titleView;
                             if (((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.titleView)) != null) {
-                                this.layoutBinding = new ActivityHolder((ConstraintLayout) inflate, textView);
+                                this.layoutBinding = new LayoutTestTopBinding((ConstraintLayout) inflate, textView);
                                 setContentView((ConstraintLayout) inflate);
                                 return;
                             }
@@ -115,8 +115,8 @@ public final class SecondScreenPresentation extends Presentation {
      * Shows the title on the second screen (layout variant 1); variant 0 has no title view.
      */
     public final void setMovieTitle(String title) {
-        if (layoutBinding instanceof ActivityHolder) {
-            ((ActivityHolder) layoutBinding).messageText.setText(title);
+        if (layoutBinding instanceof LayoutTestTopBinding) {
+            ((LayoutTestTopBinding) layoutBinding).messageText.setText(title);
         }
     }
 }

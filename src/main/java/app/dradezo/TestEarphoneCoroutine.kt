@@ -3,11 +3,11 @@ package app.dradezo
 import com.rentetix.hellomovie.TestEarphoneActivity
 import com.rentetix.hellomovie.TopApplication
 
-import collectors.ActivityHolder
+import collectors.AudioTestCollector
 
 /**
- * Suspends while collecting routeChanged, handing every value to an ActivityHolder built with code 23.
+ * Suspends while collecting routeChanged, handing every value to an AudioTestCollector built with code 23.
  */
 suspend fun testEarphoneCoroutine(activity: TestEarphoneActivity) {
-    TopApplication.sessionTracker.routeChanged.collect(ActivityHolder(23, activity))
+    TopApplication.sessionTracker.routeChanged.collect(AudioTestCollector(23, activity))
 }

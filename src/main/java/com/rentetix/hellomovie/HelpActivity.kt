@@ -12,21 +12,21 @@ import app.dradezo.BaseDisplayActivity
 
 import com.rentetix.hellomovie.moviemanager.MovieManager
 
-import views.LanguageSettingBinding
+import views.HelpBinding
 
 /**
  * Shows the page at R.string.tutorial_url in a WebView, with a back button that finishes the
  * activity.
  */
 class HelpActivity : BaseDisplayActivity() {
-    lateinit var binding: LanguageSettingBinding
+    lateinit var binding: HelpBinding
 
     private val INITIAL_VALUE = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
 
-        binding = LanguageSettingBinding.inflate(layoutInflater)
+        binding = HelpBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -27,7 +27,7 @@ import app.dradezo.GuideTouchListener
 import app.ListType
 import app.dradezo.MainMenuClickListener
 import app.dradezo.SecurePrefs
-import callbacks.ActivityHolder
+import callbacks.StartFlowCallback
 import com.rentetix.hellomovie.moviemanager.ContentType
 import com.rentetix.hellomovie.moviemanager.Language
 import com.rentetix.hellomovie.moviemanager.Movie
@@ -540,7 +540,7 @@ class MainActivity : BaseDisplayActivity()
         if (dataRequested == false) {
             dataRequested = true
             binding.progressLayout.visibility = View.VISIBLE
-            MovieManager.downloadJson(applicationContext, ActivityHolder(21, this))
+            MovieManager.downloadJson(applicationContext, StartFlowCallback(21, this))
         }
 
         postPendingTask()

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.ListType
 import app.dradezo.RecognitionLogger
 import app.dradezo.SecurePrefs
-import callbacks.ActivityHolder
+import callbacks.StartFlowCallback
 import com.amazonaws.mobileconnectors.pinpoint.PinpointManager
 import com.rentetix.hellomovie.moviemanager.MovieManager
 import com.rentetix.hellomovie.moviemanager.MyPinpointManager
@@ -78,9 +78,9 @@ class MainTest {
         return main
     }
 
-    /** The download's answer again, through ActivityHolder(21). */
+    /** The download's answer again, through StartFlowCallback(21). */
     private fun flow(main: MainActivity) {
-        ActivityHolder(21, main).downloadSuccess(0, "")
+        StartFlowCallback(21, main).downloadSuccess(0, "")
         idleMain(1000)
     }
 

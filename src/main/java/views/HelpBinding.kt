@@ -10,7 +10,7 @@ import com.rentetix.hellomovie.EVXWebView
 import com.rentetix.hellomovie.R
 
 /** View binding of layout activity_help, the help page (its root is rootLayout). */
-class LanguageSettingBinding private constructor(
+class HelpBinding private constructor(
     @JvmField val rootLayout: ConstraintLayout,
     @JvmField val backButton: Button,
     @JvmField val webView: EVXWebView,
@@ -20,12 +20,12 @@ class LanguageSettingBinding private constructor(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): LanguageSettingBinding {
+        fun inflate(inflater: LayoutInflater): HelpBinding {
             val view = inflater.inflate(R.layout.activity_help, null, false)
             // Throws with the resource name of the first missing view, as generated bindings do.
             fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return LanguageSettingBinding(view as ConstraintLayout, find(R.id.backButton), find(R.id.webView))
+            return HelpBinding(view as ConstraintLayout, find(R.id.backButton), find(R.id.webView))
         }
     }
 }

@@ -1,4 +1,4 @@
-package app.holders
+package app.bindings
 
 import android.view.View
 import android.widget.TextView
@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
 /** View binding of layout layout_test_top, the title shown on a second screen (SecondScreenPresentation 1). */
-class ActivityHolder(
+class LayoutTestTopBinding(
     @JvmField val root: ConstraintLayout,
     @JvmField val messageText: TextView,
 ) : ViewBinding {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collector of the audio tests' recogniser channels: 23 refreshes the earphone screen on a route
  * change (routeChanged), 24 reports the mic test's success on a recognition (recognized).
  */
-class ActivityHolder(private val code: Int, private val activity: Activity) : FlowCollector<Unit> {
+class AudioTestCollector(private val code: Int, private val activity: Activity) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         when (code) {
             23 -> (activity as TestEarphoneActivity).updateStatusViews()

@@ -5,13 +5,10 @@ import com.rentetix.hellomovie.MainActivity
 import com.rentetix.hellomovie.moviemanager.DownloadCallback
 
 /**
- * The screen a title list's rows act on, and a download callback for it: code 21 (the main
- * screen's movies.json download) runs MainActivity.startFlow on the UI thread once the download
- * has succeeded or failed.
+ * A screen's download callback: code 21 (the main screen's movies.json download) runs
+ * MainActivity.startFlow on the UI thread once the download has succeeded or failed.
  */
-class ActivityHolder(private val code: Int, activity: Activity) : holders.ActivityHolder(activity), DownloadCallback {
-    constructor(activity: Activity) : this(0, activity)
-
+class StartFlowCallback(private val code: Int, activity: Activity) : holders.ActivityHolder(activity), DownloadCallback {
     override fun downloadSuccess(requestId: Int, filepath: String) = finished()
 
     override fun downloadProgress(requestId: Int, completeCount: Long, totalCount: Long) = Unit
