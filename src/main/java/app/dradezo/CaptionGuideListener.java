@@ -22,8 +22,6 @@ final public class CaptionGuideListener implements Player.Listener {
         CaptionGuideActivity captionGuideActivity = activity;
         if (i != 3) {
             if (i == 4) {
-                int activityResultTag = CaptionGuideActivity.REQUEST_CODE;
-                captionGuideActivity.getClass();
                 // The event is sent with an empty string value before the guide is finished and
                 // closed.
                 MovieManager.INSTANCE.setEvent(UserIds.getUserId(), MyPinpointManager.EventType.WatchedDatetime, "");

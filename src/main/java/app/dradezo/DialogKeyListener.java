@@ -16,9 +16,9 @@ final public class DialogKeyListener implements DialogInterface.OnKeyListener {
         // them, so these keys cannot dismiss the dialog. Both branches behave the same.
         switch (action) {
             case 0:
-                return i == 4 || i == 84;
+                return i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_SEARCH;
             default:
-                if (i == 4 || i == 84) {
+                if (i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_SEARCH) {
                     return true;
                 }
         }

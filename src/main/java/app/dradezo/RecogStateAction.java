@@ -33,7 +33,6 @@ public final class RecogStateAction extends Lambda<Object> implements Function0<
         TestMicActivity activity = this.activity;
         switch (action) {
             case 0:
-                activity.getClass();
                 activity.startActivity(new Intent(activity, MicSettingActivity.class));
                 break;
             case 1:

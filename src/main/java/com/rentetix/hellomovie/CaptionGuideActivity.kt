@@ -126,8 +126,6 @@ class CaptionGuideActivity : BaseActivity() {
 	fun applyRange(time: Double, timestamp: Double) = syncPlayback(time, timestamp)
 
 	companion object {
-		// Read, and not used further, by CaptionGuideListener when the video ends
-		const val REQUEST_CODE = 0
 		@JvmStatic fun seekCaption(activity: CaptionGuideActivity, time: Double) = activity.seekAndPlay(time)
 	}
 

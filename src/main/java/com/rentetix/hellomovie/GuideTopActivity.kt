@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AlertDialog
@@ -429,8 +430,8 @@ class GuideTopActivity : PermissionActivity() {
             android.os.Process.killProcess(android.os.Process.myPid())
         }
         // keep the screen on and block screenshots
-        window.addFlags(128)
-        window.addFlags(8192)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         displayManager =
             getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
         val titleId = intent.getIntExtra("movieTitleId", -1)
