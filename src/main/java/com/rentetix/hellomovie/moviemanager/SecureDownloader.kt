@@ -79,10 +79,7 @@ object SecureDownloader : BaseDownloader {
         }
         MMLog.d(KEY)
         // The signed cookies last an hour, so they are renewed here as downloadZip does.
-        if (!checkCookie()) {
-            callback.downloadError(0, 909, "cookie error")
-            return false
-        }
+        if (!cookieOrError(callback)) return false
         // Including titleId and version keeps files of different titles or versions from
         // overwriting each other in the temp directory.
         val savefilename = "$titleId-$versionImage-$filename"
@@ -489,10 +486,7 @@ object SecureDownloader : BaseDownloader {
         val path = LocalMoviePath.getLocalTempPath(context, passcode + ".json")
         val file = File(path)
         waitInitializeAws(context)
-        if (!checkCookie()) {
-            callback.downloadError(0, 909, "cookie error")
-            return false
-        }
+        if (!cookieOrError(callback)) return false
         val cookie =
             (("CloudFront-Policy=" + CFPolicy) + "; CloudFront-Signature=" + CFSignature) + "; CloudFront-Key-Pair-Id=" + CFKeyPairId
         val request = Request.Builder()
@@ -594,6 +588,13 @@ object SecureDownloader : BaseDownloader {
         return true
     }
 
+    /** checkCookie, and a refused cookie reported to the callback as one 909. */
+    private fun cookieOrError(callback: DownloadCallback): Boolean {
+        if (checkCookie()) return true
+        callback.downloadError(0, 909, "cookie error")
+        return false
+    }
+
     /**
      * Reuses the cookie until its expiry second. Otherwise it tries getCookieAws up to 3 times,
      * sleeping 500 ms between tries, and returns false only when all 3 fail. This blocks the
@@ -649,10 +650,7 @@ object SecureDownloader : BaseDownloader {
         MMLog.d(LocalMoviePath.getLocalTempPath(context, TEMPFILE_NAME))
         val path = LocalMoviePath.getLocalTempPath(context, TEMPFILE_NAME)
         val file = File(path)
-        if (!checkCookie()) {
-            callback.downloadError(0, 909, "cookie error")
-            return 1
-        }
+        if (!cookieOrError(callback)) return 1
         if (OkHttpSingleton.mode != 2) {
             OkHttpSingleton
                 .updateTimeouts(
